@@ -1,0 +1,212 @@
+package unnamed;
+
+/**
+ * Menu state machine in which state.x selects the screen.
+ */
+public final class GameController extends EntityGroup {
+    /**
+     * Holds the most recently constructed controller.
+     */
+    public static GameController instance;
+
+    public static boolean showingMenu = false;
+    public static boolean needsReset = false;
+    public MenuScreen state;
+    /**
+     * -9999 means no key is held; notifyReleased restores it.
+     */
+    public static int lastKey = -9999;
+
+
+    public GameController() {
+        instance = this;
+    }
+
+    public final void startGame() {
+        setState(createState(1));
+    }
+
+    public final void showMenu() {
+    	showingMenu = true;
+        MusicPlayer.stop();
+    }
+    public final MenuScreen createState(int x) {
+        MenuScreen created;
+        (created = new MenuScreen()).x = x;
+        created.enterState();
+        created.resetSelection();
+        return created;
+    }
+
+    public final void updateState() {
+    	switch (state.x) {
+        case 1:
+            if (state.selectedItem == state.itemA) {
+            	setState(createState(7));
+            } else if (state.selectedItem == state.itemB) {
+            	// With sound on, this goes through state 11, which clears saved data and sets
+            	// soundOn false. The next time, state 7 is entered directly with music on.
+            	if(GameConstants.soundOn) {
+            		setState(createState(11));
+            	}else {
+            		GameConstants.musicOn=true;
+            		setState(createState(7));
+            	}
+            } else if (state.selectedItem == state.itemD) {
+            	setState(createState(4));
+            } else if (state.selectedItem == state.itemE) {
+            	setState(createState(8));
+            } else if (state.selectedItem == state.itemF) {
+            	setState(createState(9));
+            } else if (state.selectedItem == state.itemG) {
+            	setState(createState(2));
+            } else if (state.selectedItem == state.itemH) {
+            	setState(createState(3));
+            } else if (state.selectedItem == state.itemI) {
+            	setState(createState(5));
+            }
+            break;
+        case 6:
+            if (state.selectedItem == state.itemA) {
+                postEvent();
+            } else if (state.selectedItem == state.itemC) {
+            	setState(createState(16));
+            } else if (state.selectedItem == state.itemD) {
+            	setState(createState(4));
+            } else if (state.selectedItem == state.itemG) {
+            	setState(createState(2));
+            } else if (state.selectedItem == state.itemJ) {
+            	setState(createState(5));
+            }
+            break;
+        case 8:
+        	setState(createState(1));
+            // The state is replaced before the platform request is made.
+            Platform.platformRequest2(GameMidlet.portalUrl);
+            break;
+        case 9:
+        	setState(createState(1));
+            Platform.platformRequest2(GameMidlet.siteUrl);
+            break;
+        case 11:
+        	// Ticks are paused while saved data is cleared and resumed only after the new state is
+        	// set.
+        	GameCanvas.pauseTicks();
+        	System.out.println("-->cleanRMS!!!");
+        	GameConstants.soundOn=false;
+        	state.x=0;
+        	GameData.clearAll();
+        	GameConstants.musicOn=true;
+        	setState(createState(7));
+        	GameCanvas.resume();
+        	break;
+    }
+    }
+
+    public final void postEvent() {
+        EventQueue.post(1, 1, new Message(3, 11), 0, 0, null, null, null);
+    }
+
+    /**
+     * A null state is ignored; otherwise the old state's exitState runs before it is replaced.
+     */
+    public final void setState(MenuScreen newState) {
+        if (newState != null) {
+            if (state != null) {
+                state.exitState();
+            }
+            state = null;
+            state = newState;
+        }
+    }
+
+    public final void update() {
+        onUpdate();
+    }
+
+    public final void paint(Graphics2 graphics) {
+        drawGame(graphics);
+    }
+
+    public final void drawGame(Graphics2 graphics) {
+        if (active && state != null) {
+            // While fullscreen is set, a fixed message screen replaces the menu and music is
+            // stopped on every frame.
+            if (GameConstants.fullscreen) {
+                MusicPlayer.stop();
+                graphics.setColor(0);
+                graphics.setClip(0, 0, Platform.getWidth(), Platform.getHeight());
+                graphics.fillRect(0, 0, Platform.getWidth(), Platform.getHeight());
+                BitmapFont.drawString(1, GameMidlet.strings[138], Platform.getWidth() / 2, Platform.getHeight() / 2, 3);
+                BitmapFont.drawString(1, GameMidlet.strings[133], Platform.getWidth() - 3, Platform.getHeight(), 40);
+                return;
+            }
+            state.drawScreen(graphics);
+        }
+
+    }
+
+    // steps through the key sequence in GameConfig.table and toggles GameConfig.enabled when it completes
+    private void handleKey(int key) {
+        System.out.println(new StringBuffer().append("key = ").append(key).toString());
+        // A wrong key resets the index without being tested against the first entry, so it cannot
+        // start a new run of the sequence.
+        if (key == GameConfig.table[GameConfig.index]) {
+            GameConfig.index++;
+        } else {
+            GameConfig.index = 0;
+        }
+        if (GameConfig.index >= GameConfig.table.length) {
+            GameConfig.enabled = !GameConfig.enabled;
+            GameConfig.index = 0;
+        }
+    }
+
+    public final void onUpdate() {
+        if (focused && state != null) {
+            switch (state.x) {
+                case 2:
+                    // States 2 and 3 resend a held key of 17, 18, 3 or 9 on every update until
+                    // release; only state 2 also calls update.
+                    if (lastKey != -9999 && (lastKey == 17 || lastKey == 18 || lastKey == 3 || lastKey == 9)) {
+                        state.onKey(lastKey);
+                    }
+                    state.update();
+                    return;
+                case 3:
+                    if (lastKey != -9999 && (lastKey == 17 || lastKey == 18 || lastKey == 3 || lastKey == 9)) {
+                        state.onKey(lastKey);
+                    }
+                    break;
+                case 22:
+                case 37:
+                case 38:
+                	// These states update only while fullscreen is off.
+                	if (!GameConstants.fullscreen) {
+                		state.update();
+                		return;
+                	}
+                	break;
+                default:
+                	break;
+            }
+        }
+    }
+
+    public final void notifyPressed(int key) {
+        if (focused && state != null) {
+            lastKey = key;
+            state.onKey(key);
+            // state.x is read after onKey, so a key that leaves state 3 is not checked against the
+            // sequence.
+            if (state.x == 3) {
+                handleKey(lastKey);
+            }
+        }
+    }
+    public final void notifyReleased(int keyCode) {
+    	if(focused) {
+    		lastKey=-9999;
+    	}
+    }
+}

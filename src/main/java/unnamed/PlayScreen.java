@@ -1,0 +1,336 @@
+package unnamed;
+
+public final class PlayScreen extends EntityGroup {
+
+   public int lastTick = -1;
+   private int frameCounter = 0;
+   public boolean isPaused = false;
+   public int speedPct = 10;
+   public int mode = 0;
+   public boolean active2 = true;
+   public int state = 0;
+   private boolean needsReset = false;
+   private int limitX = 0;
+
+   public PlayScreen() {
+   }
+
+   public final int leftEdge(int offset) {
+      return GameConfig.getLastEvent() + ((Platform.getWidth() >> 1) - offset);
+   }
+
+   // Screen center Y plus the item's Y plus an offset.
+   public final int topOf(Config scroller, int row) {
+      return scroller.y + Platform.getHeight() / 2 + row;
+   }
+
+   // Screen center X plus the item's X plus an offset.
+   public final int centerOf(Config item, int column) {
+      return item.x + Platform.getWidth() / 2 + column;
+   }
+
+   public final void onEvent(GameEvent event) {
+      switch(event.message.code) {
+      case 102:
+         break;
+      case 103:
+         switch(event.message.arg) {
+         case 7:
+            this.mode = 0;
+            this.needsReset = true;
+            break;
+         case 8:
+            this.mode = 1;
+            this.findChild(1).setX(0);
+         }
+         break;
+      case 105:
+         break;
+      case 106:
+         break;
+      case 108:
+         switch(event.message.arg) {
+         case 10:
+            this.isPaused = true;
+            break;
+         case 11:
+            this.isPaused = false;
+         }
+      }
+
+   }
+
+   // mode 0 -> updateTracking, mode 1 -> moveItems, mode 2 -> nothing
+   public final void updateMode() {
+      switch(this.mode) {
+      case 0:
+         this.updateTracking();
+         return;
+      case 1:
+         this.moveItems();
+         return;
+      case 2:
+      default:
+      }
+   }
+
+   // Sets fixed frames (1, 6, 2) by child kind and wraps positions against GameConstants.wrapX.
+   public final void moveItems() {
+      for(int i = 0; i < this.children.length; ++i) {
+         Config item;
+         switch((item = this.children[i]).kind) {
+         case 0:
+            item.frame = 1;
+            item.setPosition(this.centerOf(item, 1), this.topOf(item, 0));
+            this.wrapItem(item);
+            break;
+         case 1:
+            item.frame = 6;
+            item.setPosition(this.centerOf(item, 6), this.topOf(item, 0));
+            this.wrapItem(item);
+            break;
+         case 5:
+            item.setX(0);
+            item.setY(0);
+            break;
+         case 6:
+            item.frame = 2;
+            item.setPosition(this.centerOf(item, 2), this.topOf(item, 0));
+            this.wrapItem(item);
+         }
+
+         item.setBounds(item.x, item.y, Platform.getWidth(), Platform.getHeight());
+      }
+
+   }
+
+   // Sets each child's frame and position by its kind, following GameConfig.getLastEvent().
+   public final void updateTracking() {
+      int delta = Math.abs(GameConfig.getLastEvent() - this.lastTick);
+
+      for(int i = 0; i < this.children.length; ++i) {
+         Config item;
+         switch((item = this.children[i]).kind) {
+         case 1:
+            if(delta != 0) {
+               item.frame = ((Player2)this.findChild(2).getChild(4)).getFrame();
+            } else {
+               item.frame = 0;
+            }
+
+            item.setPosition(this.findChild(1).right, this.topOf(item, 0));
+            this.wrapItem(item);
+            break;
+         case 2:
+            // limitX is recomputed after event 103 / 7
+            if(this.needsReset) {
+               this.limitX = this.leftEdge(this.speedPct * Platform.getWidth() / 100);
+               this.needsReset = false;
+            }
+
+            if(this.limitX > this.findChild(2).x + this.speedPct * Platform.getWidth() / 100) {
+               item.frame = 18;
+            } else {
+               item.frame = delta;
+            }
+
+            item.setPosition(this.leftEdge(this.speedPct * Platform.getWidth() / 100), this.topOf(item, 0));
+            break;
+         case 5:
+            item.setX(0);
+            item.setY(0);
+            break;
+         case 7:
+         case 8:
+            item.frame = delta;
+            item.setPosition(this.leftEdge(this.speedPct * Platform.getWidth() / 100), this.topOf(item, 0));
+         }
+
+         item.setBounds(item.x, item.y, Platform.getWidth(), Platform.getHeight());
+      }
+
+      this.lastTick = GameConfig.getLastEvent();
+   }
+
+   // Moves an item back by one screen width from GameConstants.wrapX once it reaches its right bound.
+   private void wrapItem(Config item) {
+      if(item.x + Platform.getWidth() >= item.right) {
+         item.setX(GameConstants.wrapX - Platform.getWidth());
+      }
+   }
+
+   public final void update() {
+      if(this.active2) {
+         switch(this.state) {
+         case 0:
+         default:
+            break;
+         case 1:
+            this.tickAll();
+         }
+
+      }
+   }
+
+   // Decrements the level timer every 10 frames, updates the children and,
+   // unless GameConfig.mode is 11, the layout and player stats.
+   private void tickAll() {
+      if(this.frameCounter++ % 10 == 0) {
+         GameData.timeLeft--;
+         if(GameData.timeLeft < 0) {
+            GameData.timeLeft = 0;
+         }
+      }
+
+      super.update();
+      if(GameConfig.mode != 11) {
+         this.updateMode();
+         this.loadStats(this.findChild(2));
+      }
+
+   }
+
+   public final void paint(Graphics2 g) {
+      if(this.active2) {
+         switch(this.state) {
+         case 0:
+         default:
+            break;
+         case 1:
+            switch(GameConfig.mode) {
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+            case 7:
+            case 8:
+               g.setColor(8237015);
+               break;
+            case 9:
+            case 10:
+               g.setColor(0);
+            }
+
+            g.fillRect(0, 0, Platform.getWidth(), Platform.getHeight());
+            if(this.active) {
+               for(int i = 0; i < this.children.length; ++i) {
+                  this.children[i].paint(g);
+               }
+            }
+
+            if(GameData.showGameOver) {
+               GameData.draw(g);
+            }
+
+            if(GameConfig.loaded) {
+               String[] lines = Panel.wrapText(GameMidlet.strings[51], Platform.getWidth() * 3 / 4, 0);
+
+               for(int i = 0; i < lines.length; ++i) {
+                  BitmapFont.drawString(0, lines[i], Platform.getWidth() >> 1, (Platform.getHeight() >> 1) - 10 + 20 * i, 17);
+               }
+            }
+
+            // black 30px bars on top and bottom while paused
+            if(this.isPaused) {
+               g.setColor(0);
+               g.fillRect(0, 0, Platform.getWidth(), 30);
+               g.fillRect(0, Platform.getHeight() - 30, Platform.getWidth(), 30);
+            }
+            break;
+         case 2:
+            g.setColor(16777215);
+            g.fillRect(0, 0, Platform.getWidth(), Platform.getHeight());
+            super.paint(g);
+            if(GameData.showGameOver) {
+               GameData.draw(g);
+            }
+            break;
+         case 3:
+            switch(GameConfig.mode) {
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+            case 7:
+            case 8:
+               g.setColor(8237015);
+               break;
+            case 9:
+            case 10:
+               g.setColor(0);
+            }
+            break;
+         case 4:
+            g.setColor(0);
+            g.fillRect(0, 0, Platform.getWidth(), Platform.getHeight());
+            BitmapFont.drawString(0, GameMidlet.strings[117], Platform.getWidth() >> 1, Platform.getHeight() >> 1, 17);
+            BitmapFont.drawString(1, GameMidlet.strings[4], Platform.getWidth() >> 1, Platform.getHeight() - 20, 33);
+         }
+
+         if(GameConfig.enabled) {
+            g.setColor(0x0000FF);
+            g.fillRect(0, 0, 5, 5);
+         }
+      }
+
+   }
+
+   public final void notifyPressed(int key) {
+      if(!GameConfig.paused) {
+         switch(this.state) {
+         case 0:
+         case 2:
+         case 3:
+         default:
+            break;
+         case 1:
+            super.notifyPressed(key);
+            if(GameConfig.enabled && key == 11) {
+               EventQueue.post(1, 1, new Message(108, 1), 0, 0, null, null, null);
+            }
+
+            if(key == 15 || key == 13) {
+               EventQueue.post(1, 1, new Message(3, 10), 0, 0, null, null, null);
+            }
+            break;
+         case 4:
+            if(key == 16 || key == 6 || key == 13) {
+               EventQueue.post(0, 0, new Message(3, 15), 0, 0, null, (Sprite)null, null);
+            }
+         }
+
+      }
+   }
+
+   public final void hide() {
+      this.active2 = false;
+      if(this.findListenerFor(4) != null) {
+         ((Player2)this.findListenerFor(4)).clearInputsExceptFire();
+      }
+
+   }
+
+   public final void show() {
+      this.active2 = true;
+   }
+
+   // Copies the player's state (child 4 of the given config) to GameData
+   // and shows the game-over panel when no lives are left.
+   public final void loadStats(Config config) {
+      Player2 player = (Player2)config.getChild(4);
+      GameData.startX = player.posX;
+      GameData.lives = player.getEnergy();
+      GameData.maxStun = player.getMaxStun();
+      GameData.stunTimer = player.getStunTimer();
+      GameData.showGameOver = GameData.lives <= 0;
+   }
+
+   public final void setCapacity(int capacity) {
+      super.setCapacity(capacity);
+      this.show();
+   }
+}
