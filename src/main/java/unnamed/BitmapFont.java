@@ -34,7 +34,7 @@ public final class BitmapFont {
 
 	public static final boolean updateFontForLanguage() {
 		String path;
-		String lang = Localization.langCodes[Localization.langIndex].toLowerCase();
+		String lang = GameMidlet.langCodes[GameMidlet.langIndex].toLowerCase();
 		if (lang.equals("el")) {
 			path = "/font__el";
 			capStart = 913;

@@ -66,7 +66,7 @@ public class EntityGroup {
      */
     public final void addChild(Config child) {
         children[nextChildIndex] = child;
-        child.owner = this;
+        child.screen = this;
         ++nextChildIndex;
         ++childTotal;
     }
@@ -89,7 +89,7 @@ public class EntityGroup {
     public void paint(Graphics2 g) {
         if (active && children != null) {
             for (int i = 0; i < children.length; ++i) {
-                children[i].paint(g);
+                children[i].render(g);
             }
         }
     }
@@ -108,7 +108,7 @@ public class EntityGroup {
     public final Config findChild(int id) {
         if (children != null) {
             for (int i = 0; i < children.length; ++i) {
-                if (children[i].id == id) {
+                if (children[i].tileCount == id) {
                     return children[i];
                 }
             }
@@ -132,7 +132,7 @@ public class EntityGroup {
     public final void dispatchEvent(GameEvent e) {
         // Uses childCount, which is the capacity and not the number added.
         for (int index = 0; index < childCount; ++index) {
-            children[index].handleEvent(e);
+            children[index].paint(e);
         }
     }
 

@@ -45,7 +45,7 @@ public final class EntityManager {
         entityIndex = 0;
         entityCount = 0;
 
-        // Only 20 entities fit; a 21st addEntity throws ArrayIndexOutOfBoundsException.
+        // Only 20 entities fit; a 21st bindTo throws ArrayIndexOutOfBoundsException.
         entities = new Sprite[20];    // Fixed capacity for registered entities
     }
 
@@ -85,7 +85,7 @@ public final class EntityManager {
         owner = null;
     }
 
-    public final void addEntity(Sprite a) {
+    public final void bindTo(Sprite a) {
 
         entities[entityIndex] = a;
         entityIndex++;
@@ -129,13 +129,13 @@ public final class EntityManager {
                     if (newHit) {
 
                         EventQueue.post(0, layers[j], owners[j], 0, 0,
-                                owner.group, null, entities[i]);
+                                owner.screen, null, entities[i]);
 
                         // An owner id of -1 means no extra event is posted to a listener.
                         if (owners[j].id != -1) {
 
                             EventQueue.postWithId(0, layers[j], owners[j], 0, 0,
-                                    owner.group, null, owners[j].id);
+                                    owner.screen, null, owners[j].id);
                         }
                     }
                 }
@@ -263,10 +263,10 @@ public final class EntityManager {
                         }
                     }
                     if (newHit) {
-                        EventQueue.post(0, layers[loopIndices[i]], owners[loopIndices[i]], 0, 1, owner.group, null, en1[j]);
+                        EventQueue.post(0, layers[loopIndices[i]], owners[loopIndices[i]], 0, 1, owner.screen, null, en1[j]);
 
                         if (owners[loopIndices[i]].id != -1) {
-                            EventQueue.postWithId(0, layers[loopIndices[i]], owners[loopIndices[i]], 0, 1, owner.group, null, owners[loopIndices[i]].id);
+                            EventQueue.postWithId(0, layers[loopIndices[i]], owners[loopIndices[i]], 0, 1, owner.screen, null, owners[loopIndices[i]].id);
                         }
                     }
                 }

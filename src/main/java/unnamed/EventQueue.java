@@ -18,7 +18,7 @@ public final class EventQueue {
     }
 
     // Phase 0 queues the event unless an equal one is pending; phase 1 dispatches it at once.
-    public static final void post(int phase, int kind, Message message, int a, int b, GameStateCallback s, Sprite srcObj, Sprite target) {
+    public static final void post(int phase, int kind, Message message, int a, int b, EntityGroup s, Sprite srcObj, Sprite target) {
         switch (phase) {
             case 0:
                 // The duplicate test ignores argument b, so two events differing only in b count
@@ -60,7 +60,7 @@ public final class EventQueue {
         }
     }
 
-    public static final void postWithId(int phase, int kind, Message message, int a, int b, GameStateCallback s, Sprite srcObj, int id) {
+    public static final void postWithId(int phase, int kind, Message message, int a, int b, EntityGroup s, Sprite srcObj, int id) {
 
         Sprite target = null;
         // Throws if s is null; a null result simply posts with no target.

@@ -186,10 +186,10 @@ public final class FrameCursor {
 
         // Each cell is three shorts: image index, x offset with flip bits in
         // the low two bits, and y offset.
-        frameCells = level.frames[level.animations[animId][index] & 0xFFF];
+        frameCells = level.pixelRefs[level.animations[animId][index] & 0xFFF];
         for (int p = 0; p < frameCells.length;) {
             cell = frameCells[p++];
-            if ((image = level.sheet.bitmaps[cell]) == null) {
+            if ((image = level.cache.frames[cell]) == null) {
                 p += 2;
                 continue;
             }
@@ -218,16 +218,16 @@ public final class FrameCursor {
                     g.drawImage(image, xError, yError, 0);
                     break;
                 case 1:
-                    g.drawRegion(image, 0, 0, level.sheet.srcX[cell],
-                            level.sheet.srcY[cell], 2, xError, yError, 0);
+                    g.drawRegion(image, 0, 0, level.cache.widths[cell],
+                            level.cache.heights[cell], 2, xError, yError, 0);
                     break;
                 case 2:
-                    g.drawRegion(image, 0, 0, level.sheet.srcX[cell],
-                            level.sheet.srcY[cell], 1, xError, yError, 0);
+                    g.drawRegion(image, 0, 0, level.cache.widths[cell],
+                            level.cache.heights[cell], 1, xError, yError, 0);
                     break;
                 case 3:
-                    g.drawRegion(image, 0, 0, level.sheet.srcX[cell],
-                            level.sheet.srcY[cell], 3, xError, yError, 0);
+                    g.drawRegion(image, 0, 0, level.cache.widths[cell],
+                            level.cache.heights[cell], 3, xError, yError, 0);
                     break;
             }
         }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Menu state machine in which state.x selects the screen.
+ * Menu state machine in which state.spacing selects the screen.
  */
 public final class GameController extends EntityGroup {
     /**
@@ -32,18 +32,18 @@ public final class GameController extends EntityGroup {
     }
     public final MenuScreen createState(int x) {
         MenuScreen created;
-        (created = new MenuScreen()).x = x;
+        (created = new MenuScreen()).spacing = x;
         created.enterState();
         created.resetSelection();
         return created;
     }
 
     public final void updateState() {
-    	switch (state.x) {
+    	switch (state.spacing) {
         case 1:
-            if (state.selectedItem == state.itemA) {
+            if (state.selectedItem == state.continueButton) {
             	setState(createState(7));
-            } else if (state.selectedItem == state.itemB) {
+            } else if (state.selectedItem == state.newGameButton) {
             	// With sound on, this goes through state 11, which clears saved data and sets
             	// soundOn false. The next time, state 7 is entered directly with music on.
             	if(GameConstants.soundOn) {
@@ -52,30 +52,30 @@ public final class GameController extends EntityGroup {
             		GameConstants.musicOn=true;
             		setState(createState(7));
             	}
-            } else if (state.selectedItem == state.itemD) {
+            } else if (state.selectedItem == state.optionsButton) {
             	setState(createState(4));
-            } else if (state.selectedItem == state.itemE) {
+            } else if (state.selectedItem == state.portalButton) {
             	setState(createState(8));
-            } else if (state.selectedItem == state.itemF) {
+            } else if (state.selectedItem == state.partnerButton) {
             	setState(createState(9));
-            } else if (state.selectedItem == state.itemG) {
+            } else if (state.selectedItem == state.helpButton) {
             	setState(createState(2));
-            } else if (state.selectedItem == state.itemH) {
+            } else if (state.selectedItem == state.quitButton) {
             	setState(createState(3));
-            } else if (state.selectedItem == state.itemI) {
+            } else if (state.selectedItem == state.exitButton) {
             	setState(createState(5));
             }
             break;
         case 6:
-            if (state.selectedItem == state.itemA) {
+            if (state.selectedItem == state.continueButton) {
                 postEvent();
-            } else if (state.selectedItem == state.itemC) {
+            } else if (state.selectedItem == state.loadButton) {
             	setState(createState(16));
-            } else if (state.selectedItem == state.itemD) {
+            } else if (state.selectedItem == state.optionsButton) {
             	setState(createState(4));
-            } else if (state.selectedItem == state.itemG) {
+            } else if (state.selectedItem == state.helpButton) {
             	setState(createState(2));
-            } else if (state.selectedItem == state.itemJ) {
+            } else if (state.selectedItem == state.backButton) {
             	setState(createState(5));
             }
             break;
@@ -86,7 +86,7 @@ public final class GameController extends EntityGroup {
             break;
         case 9:
         	setState(createState(1));
-            Platform.platformRequest2(GameMidlet.siteUrl);
+            Platform.platformRequest2(GameMidlet.disneyUrl);
             break;
         case 11:
         	// Ticks are paused while saved data is cleared and resumed only after the new state is
@@ -94,7 +94,7 @@ public final class GameController extends EntityGroup {
         	GameCanvas.pauseTicks();
         	System.out.println("-->cleanRMS!!!");
         	GameConstants.soundOn=false;
-        	state.x=0;
+        	state.spacing=0;
         	GameData.clearAll();
         	GameConstants.musicOn=true;
         	setState(createState(7));
@@ -108,12 +108,12 @@ public final class GameController extends EntityGroup {
     }
 
     /**
-     * A null state is ignored; otherwise the old state's exitState runs before it is replaced.
+     * A null state is ignored; otherwise the old state's children are cleared before it is replaced.
      */
     public final void setState(MenuScreen newState) {
         if (newState != null) {
             if (state != null) {
-                state.exitState();
+                state.clear();
             }
             state = null;
             state = newState;
@@ -141,7 +141,7 @@ public final class GameController extends EntityGroup {
                 BitmapFont.drawString(1, GameMidlet.strings[133], Platform.getWidth() - 3, Platform.getHeight(), 40);
                 return;
             }
-            state.drawScreen(graphics);
+            state.draw(graphics);
         }
 
     }
@@ -164,7 +164,7 @@ public final class GameController extends EntityGroup {
 
     public final void onUpdate() {
         if (focused && state != null) {
-            switch (state.x) {
+            switch (state.spacing) {
                 case 2:
                     // States 2 and 3 resend a held key of 17, 18, 3 or 9 on every update until
                     // release; only state 2 also calls update.
@@ -197,9 +197,9 @@ public final class GameController extends EntityGroup {
         if (focused && state != null) {
             lastKey = key;
             state.onKey(key);
-            // state.x is read after onKey, so a key that leaves state 3 is not checked against the
+            // state.spacing is read after onKey, so a key that leaves state 3 is not checked against the
             // sequence.
-            if (state.x == 3) {
+            if (state.spacing == 3) {
                 handleKey(lastKey);
             }
         }

@@ -1,10 +1,10 @@
 package unnamed;
 
 /**
- * Main MIDlet class: owns the scene manager and loads languages,
+ * Main game class: owns the scene manager and loads languages,
  * localized strings and fonts.
  */
-public final class GameMidlet extends MidletBase {
+public final class GameMidlet {
 
    /** Scene manager receiving input, render and tick calls. */
    public SceneManager display;
@@ -163,7 +163,7 @@ public final class GameMidlet extends MidletBase {
          return;
       }
       DataStream fontStream;
-      BitmapFont.loadFont(fontStream = Platform.openDataStream(BitmapFont.currentFontPath));
+      BitmapFont.load(fontStream = Platform.openDataStream(BitmapFont.currentFontPath));
       fontStream.close();
    }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 // Loading screen: a row of images that grows with the load step,
 // an animation above it and a text line.
-public final class GameScreen extends GameStateCallback {
+public final class GameScreen extends EntityGroup {
 
     private FrameCursor cursor;
     private Scene level = new Scene("a");
@@ -17,12 +17,12 @@ public final class GameScreen extends GameStateCallback {
     }
 
     public GameScreen() {
-        level.reset();
-        cursor = level.createCursor(null, 45);
+        level.initTables();
+        cursor = level.newSprite(null, 45);
         // Starting at index 0 makes the first advance arm the delay from frame 0.
         cursor.setIndex(0);
         level.load();
-        level.start();
+        level.refresh();
         background = Platform.loadImage(0, "/mati.png");
     }
 
@@ -64,7 +64,7 @@ public final class GameScreen extends GameStateCallback {
     public final void dispose2() {
         if (level != null) {
             // Null checks make a second call do nothing.
-            level.release();
+            level.reset();
             level = null;
             cursor = null;
             background = null;

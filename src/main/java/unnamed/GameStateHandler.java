@@ -10,7 +10,7 @@ public final class GameStateHandler {
 
     private SceneManager canvas;
     private LevelLoader level;
-    public static ScreenPanel currentScreen;
+    public static GameController currentScreen;
     public GameScreen loadingScreen;
 
     /** Current step of the phased level loading (runLoadStep) */
@@ -61,10 +61,10 @@ public final class GameStateHandler {
      */
     public static final void releaseLogoImages() {
         // splash3 stays cached because the title step of runImageLoadStep also uses it.
-        ImageCache.release(GameConstants.logo0);
-        ImageCache.release(GameConstants.logo1);
-        ImageCache.release(GameConstants.splash1);
-        ImageCache.release(GameConstants.splash2);
+        ImageCache.remove(GameConstants.logo0);
+        ImageCache.remove(GameConstants.logo1);
+        ImageCache.remove(GameConstants.splash1);
+        ImageCache.remove(GameConstants.splash2);
     }
 
     /**
@@ -78,11 +78,13 @@ public final class GameStateHandler {
                 // step 22 clears it again), which blocks level selection in cases 901 to 911
                 // during start-up.
                 GameConfig.paused = true;
-                ImageCache.evict(GameConstants.levelBase);
+                // One slot for each put in this file, so every image it loads fits.
+                ImageCache.init(46);
+                ImageCache.remove(GameConstants.levelBase);
                 if (ImageCache.get(GameConstants.dialogArrow) == null) {
                     ImageCache.put(Platform.loadImage(0, "/dialogArrow.png"), GameConstants.dialogArrow);
                 }
-                canvas.host.loadStartImages();
+                canvas.host.loadLanguages();
                 // One language-picker image is loaded per language code, so the array length
                 // always equals langCount.
                 GameConstants.sprites = new Bitmap[GameMidlet.langCount];
@@ -96,7 +98,7 @@ public final class GameStateHandler {
                 }
                 // This assignment decides the final value, whatever the DemoMode property said.
                 GameConstants.debugMode = GameMidlet.demoMode;
-                currentScreen = new ScreenPanel();
+                currentScreen = new GameController();
                 // The menu panel is always registered under kind 1003; runLoadStep and
                 // resetToTitle find and remove it by that id.
                 currentScreen.kind = 1003; canvas.addPanel(currentScreen);
@@ -105,19 +107,19 @@ public final class GameStateHandler {
                 // With a single language there is no language choice, so this runs the same
                 // sequence as case 2 (finishInit) directly.
                 if (GameMidlet.langCount == 1) {
-                    canvas.host.repaintAndWait();
-                    canvas.host.gameLoop();
-                    canvas.host.handleHiddenState();
+                    canvas.host.loadAlternate();
+                    canvas.host.loadLocalized();
+                    canvas.host.appendVersion();
                     if (GameConstants.debugMode) {
                         GameConstants.labels = Panel.wrapText(GameMidlet.strings[129], Platform.getWidth() - 30, 1);
-                        currentScreen.addListener(currentScreen.getEntry(34));
+                        currentScreen.setState(currentScreen.createState(34));
                         MenuScreen.setSoftKeys(9, 41);
                     } else {
-                        currentScreen.addListener(currentScreen.getEntry(21));
+                        currentScreen.setState(currentScreen.createState(21));
                         MenuScreen.setSoftKeys(1, 2);
                     }
                 } else {
-                    currentScreen.addListener(currentScreen.getEntry(20));
+                    currentScreen.setState(currentScreen.createState(20));
                 }
                 return;
             }
@@ -128,25 +130,25 @@ public final class GameStateHandler {
             case 1: { // logo screen
                 loadLogoImages();
                 GameCanvas.resume();
-                currentScreen.addListener(currentScreen.getEntry(22));
+                currentScreen.setState(currentScreen.createState(22));
                 return;
             }
             case 6: {
                 return;
             }
             case 5: { // sequence: showPause
-                currentScreen.addListener(currentScreen.getEntry(711));
+                currentScreen.setState(currentScreen.createState(711));
                 return;
             }
             case 4: { // menu image loading step
                 GameConfig.paused = false;
                 // runImageLoadStep loads one batch per call and returns true only once every batch
-                // is done, so GameConstants.paused reports whether menu images are fully loaded.
-                GameConstants.paused = runImageLoadStep();
+                // is done, so GameConstants.loadingDone reports whether menu images are all loaded.
+                GameConstants.loadingDone = runImageLoadStep();
                 return;
             }
             case 3: {
-                currentScreen.addListener(currentScreen.getEntry(886));
+                currentScreen.setState(currentScreen.createState(886));
                 return;
             }
             // Messages 901 to 911 are level picks 1 to 11. For example, 905 becomes pick 5 and
@@ -170,21 +172,21 @@ public final class GameStateHandler {
                 return;
             }
             case 2: { // sequence: finishInit
-                canvas.host.repaintAndWait();
-                canvas.host.gameLoop();
-                canvas.host.handleHiddenState();
+                canvas.host.loadAlternate();
+                canvas.host.loadLocalized();
+                canvas.host.appendVersion();
                 if (GameConstants.debugMode) {
                     GameConstants.labels = Panel.wrapText(GameMidlet.strings[129], Platform.getWidth() - 30, 1);
-                    currentScreen.addListener(currentScreen.getEntry(34));
+                    currentScreen.setState(currentScreen.createState(34));
                     MenuScreen.setSoftKeys(9, 41);
                 } else {
-                    currentScreen.addListener(currentScreen.getEntry(21));
+                    currentScreen.setState(currentScreen.createState(21));
                     MenuScreen.setSoftKeys(1, 2);
                 }
                 return;
             }
             case 8: { // sequence: exitFinish
-                currentScreen.addListener(currentScreen.getEntry(37));
+                currentScreen.setState(currentScreen.createState(37));
                 return;
             }
             case 9: { // msgBackToMain
@@ -193,14 +195,14 @@ public final class GameStateHandler {
                 if (GameConstants.labels != null) {
                     GameConstants.labels = null;
                 }
-                currentScreen.addListener(currentScreen.getEntry(21));
+                currentScreen.setState(currentScreen.createState(21));
                 MenuScreen.setSoftKeys(1, 2);
                 return;
             }
             case 7: { // sequence: clearImagesAndExit
-                // The menu panel is released before its logo images so that nothing still painting
-                // refers to them.
-                currentScreen.release();
+                // The menu panel moves on to the main menu before its logo images are released so
+                // that nothing still painting refers to them.
+                currentScreen.startGame();
                 releaseLogoImages();
                 return;
             }
@@ -272,19 +274,19 @@ public final class GameStateHandler {
                 for (int li = 0; li < 2; li++) {
                     GameConstants.sprites3[li] = null;
                 }
-                ImageCache.evict(GameConstants.levelBase + GameConstants.levelOffset);
+                ImageCache.remove(GameConstants.levelBase + GameConstants.levelOffset);
                 if (level != null) {
                     level.release();
                 }
                 level = new LevelLoader();
                 if (canvas.spriteSource != null) {
-                    canvas.spriteSource.dispose();
+                    canvas.spriteSource.reset();
                 }
                 if (canvas.spriteSource == null) {
                     // Scene "a" is created only when no sprite source exists; an existing one is
                     // kept after dispose.
                     canvas.spriteSource = new Scene("a");
-                    canvas.spriteSource.init();
+                    canvas.spriteSource.initTables();
                 }
                 // Level data must be loaded before the reader opens the level file named from the
                 // mode, for example "/L5" for group 5.
@@ -302,7 +304,7 @@ public final class GameStateHandler {
             case 8: case 9: case 10: case 11: case 12: case 13:
             case 14: case 15: case 16: case 17: case 18: case 19:
             case 20: case 21: // One level loading step per call
-                level.stopSound();
+                level.stop();
                 loadStep++;
                 EventQueue.post(0, 0, new Message(3, 912), 0, 0, null, (Sprite) null, null);
                 break;
@@ -340,13 +342,13 @@ public final class GameStateHandler {
         // currentScreen to null.
         GameConstants.menuShown = true;
         if (currentScreen == null) {
-            currentScreen = new ScreenPanel();
+            currentScreen = new GameController();
             currentScreen.kind = 1003; canvas.addPanel(currentScreen);
             currentScreen.setActive(true);
         }
         canvas.findPanelById(1003).setActive(true);
         loadButtonImages();
-        currentScreen.addListener(currentScreen.getEntry(14));
+        currentScreen.setState(currentScreen.createState(14));
         currentScreen.active = true;
         // Focus is assigned explicitly so that input goes to the menu panel.
         canvas.focusedPanel = currentScreen;
@@ -421,11 +423,11 @@ public final class GameStateHandler {
      */
     public final void showStartScreen() {
         if (currentScreen == null) {
-            currentScreen = new ScreenPanel();
+            currentScreen = new GameController();
             currentScreen.kind = 1003; canvas.addPanel(currentScreen);
             currentScreen.setActive(true);
         }
-        currentScreen.addListener(currentScreen.getEntry(6));
+        currentScreen.setState(currentScreen.createState(6));
     }
 
     /**
@@ -439,7 +441,7 @@ public final class GameStateHandler {
         }
         canvas.removeById(1002);
         if (canvas.spriteSource != null) {
-            canvas.spriteSource.dispose();
+            canvas.spriteSource.reset();
         }
         ImageCache.clearAll();
     }
@@ -451,20 +453,20 @@ public final class GameStateHandler {
         // The old menu panel is removed and the reference cleared, so the null check below always
         // builds a new panel.
         canvas.removeById(1003);
-        ScreenPanel.pendingClear = false;
+        GameController.showingMenu = false;
         currentScreen = null;
         // Resetting initStep makes runImageLoadStep load the menu batches again from the first
         // one.
         initStep = 0;
-        GameConstants.paused = false;
-        ImageCache.evict(GameConstants.levelBase);
+        GameConstants.loadingDone = false;
+        ImageCache.remove(GameConstants.levelBase);
         if (currentScreen == null) {
-            currentScreen = new ScreenPanel();
+            currentScreen = new GameController();
             currentScreen.kind = 1003; canvas.addPanel(currentScreen);
             currentScreen.setActive(true);
         }
         canvas.findPanelById(1003).setActive(true);
-        currentScreen.addListener(currentScreen.getEntry(38));
+        currentScreen.setState(currentScreen.createState(38));
         currentScreen.active = true;
     }
 

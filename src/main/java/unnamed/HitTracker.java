@@ -23,7 +23,7 @@ public final class HitTracker {
 	private int addIndex;
 	private int count;
 
-public final void allocate(int capacity) {
+public final void allocate2(int capacity) {
 		this.capacity = capacity;
 		rects = new int[capacity][4];
 		frameIndex = new int[capacity];
@@ -37,7 +37,7 @@ public final void allocate(int capacity) {
 		count = 0;
 	}
 
-public final void add(SpawnRequestCopy request) {
+public final void add2(SpawnRequestCopy request) {
 		// The request's rect array is kept by reference, not copied.
 		rects[addIndex] = request.indices;
 		frameIndex[addIndex] = request.count;
@@ -73,7 +73,7 @@ public final void update() {
 		// Last update's pending hits become the previous hits before this update records new ones.
 		commitHits();
 		for (int index = 0; index < capacity; index++) {
-			if (Collision.intersects(level.viewX, level.viewY, Platform.getWidth(), Platform.getHeight(), rects[index][0], rects[index][1], rects[index][2], rects[index][3])) {
+			if (Collision.intersects(level.cameraX, level.cameraY, Platform.getWidth(), Platform.getHeight(), rects[index][0], rects[index][1], rects[index][2], rects[index][3])) {
 				recordHit(index);
 				int notify = 1;
 				// Static entries notify on every update they are in view; others only on the
@@ -88,7 +88,7 @@ public final void update() {
 				}
 				if (notify != 0) {
 					EventQueue.post(0, 1, new Message(
-							2, 1), 0, 0, level.target, null,
+							2, 1), 0, 0, level.screen, null,
 							null);
 				}
 			}
@@ -159,7 +159,7 @@ public final void update() {
 			}
 			if (notify != 0) {
 				EventQueue.post(0, 1, new Message(
-						2, 1), 0, 1, level.target, null,
+						2, 1), 0, 1, level.screen, null,
 						null);
 			}
 		}

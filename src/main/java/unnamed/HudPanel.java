@@ -50,50 +50,50 @@ public final class HudPanel extends Sprite {
      * one copy. Each cursor is created once per panel.
      */
     public final void loadImages(Scene spriteSource) {
-        if (imageCache.get(GameConstants.heartIcon) == null) {
-            imageCache.put(Platform.loadImage(0, "/heart.png"), GameConstants.heartIcon);
+        if (ImageCache.get(GameConstants.heartIcon) == null) {
+            ImageCache.put(Platform.loadImage(0, "/heart.png"), GameConstants.heartIcon);
         }
-        if (imageCache.get(GameConstants.heartLeftIcon) == null) {
-            imageCache.put(Platform.loadImage(0, "/heart_left.png"), GameConstants.heartLeftIcon);
+        if (ImageCache.get(GameConstants.heartLeftIcon) == null) {
+            ImageCache.put(Platform.loadImage(0, "/heart_left.png"), GameConstants.heartLeftIcon);
         }
-        if (imageCache.get(GameConstants.heartRightIcon) == null) {
-            imageCache.put(Platform.loadImage(0, "/heart_right.png"), GameConstants.heartRightIcon);
+        if (ImageCache.get(GameConstants.heartRightIcon) == null) {
+            ImageCache.put(Platform.loadImage(0, "/heart_right.png"), GameConstants.heartRightIcon);
         }
-        if (imageCache.get(GameConstants.frameLeftIcon) == null) {
-            imageCache.put(Platform.loadImage(0, "/frameLeft.png"), GameConstants.frameLeftIcon);
+        if (ImageCache.get(GameConstants.frameLeftIcon) == null) {
+            ImageCache.put(Platform.loadImage(0, "/frameLeft.png"), GameConstants.frameLeftIcon);
         }
-        if (imageCache.get(GameConstants.frameRightIcon) == null) {
-            imageCache.put(Platform.loadImage(0, "/frameRight.png"), GameConstants.frameRightIcon);
+        if (ImageCache.get(GameConstants.frameRightIcon) == null) {
+            ImageCache.put(Platform.loadImage(0, "/frameRight.png"), GameConstants.frameRightIcon);
         }
-        if (imageCache.get(GameConstants.frameMidIcon) == null) {
-            imageCache.put(Platform.loadImage(0, "/frameMid.png"), GameConstants.frameMidIcon);
+        if (ImageCache.get(GameConstants.frameMidIcon) == null) {
+            ImageCache.put(Platform.loadImage(0, "/frameMid.png"), GameConstants.frameMidIcon);
         }
-        if (imageCache.get(GameConstants.powIcon) == null) {
-            imageCache.put(Platform.loadImage(0, "/pow.png"), GameConstants.powIcon);
+        if (ImageCache.get(GameConstants.powIcon) == null) {
+            ImageCache.put(Platform.loadImage(0, "/pow.png"), GameConstants.powIcon);
         }
-        if (imageCache.get(GameConstants.selectGroundIcon) == null) {
-            imageCache.put(Platform.loadImage(0, "/selectbutton_ground.png"), GameConstants.selectGroundIcon);
+        if (ImageCache.get(GameConstants.selectGroundIcon) == null) {
+            ImageCache.put(Platform.loadImage(0, "/selectbutton_ground.png"), GameConstants.selectGroundIcon);
         }
-        if (imageCache.get(GameConstants.selectPauseIcon) == null) {
-            imageCache.put(Platform.loadImage(0, "/selectbutton_pause.png"), GameConstants.selectPauseIcon);
+        if (ImageCache.get(GameConstants.selectPauseIcon) == null) {
+            ImageCache.put(Platform.loadImage(0, "/selectbutton_pause.png"), GameConstants.selectPauseIcon);
         }
         if (topEdge == null) {
-            topEdge = spriteSource.createCursor(null, 4);
+            topEdge = spriteSource.newSprite(null, 4);
         }
         if (bottomEdge == null) {
-            bottomEdge = spriteSource.createCursor(null, 5);
+            bottomEdge = spriteSource.newSprite(null, 5);
         }
         if (fillSprite == null) {
-            fillSprite = spriteSource.createCursor(null, 6);
+            fillSprite = spriteSource.newSprite(null, 6);
         }
         if (bottomBar == null) {
-            bottomBar = spriteSource.createCursor(null, 8);
+            bottomBar = spriteSource.newSprite(null, 8);
         }
         if (lifeSprite == null) {
-            lifeSprite = spriteSource.createCursor(null, 11);
+            lifeSprite = spriteSource.newSprite(null, 11);
         }
         if (powerSprite == null) {
-            powerSprite = spriteSource.createCursor(null, 12);
+            powerSprite = spriteSource.newSprite(null, 12);
         }
         // Modes 4, 7 and 10 force the power bar off, although an event can still switch it back on
         // later.
@@ -108,9 +108,9 @@ public final class HudPanel extends Sprite {
         }
         // The frame pieces are cached in fields here because drawButtons and drawHealthBar read
         // their widths every frame.
-        leftCap = imageCache.get(GameConstants.frameLeftIcon);
-        rightCap = imageCache.get(GameConstants.frameRightIcon);
-        midTile = imageCache.get(GameConstants.frameMidIcon);
+        leftCap = ImageCache.get(GameConstants.frameLeftIcon);
+        rightCap = ImageCache.get(GameConstants.frameRightIcon);
+        midTile = ImageCache.get(GameConstants.frameMidIcon);
     }
 
     public final void onTimer() {
@@ -173,8 +173,8 @@ public final class HudPanel extends Sprite {
             }
             g.drawImage(midTile, Platform.getWidth() - rightCap.getWidth(), Platform.getHeight(), 40);
             g.drawImage(rightCap, Platform.getWidth(), Platform.getHeight(), 40);
-            g.drawImage(imageCache.get(GameConstants.selectGroundIcon), Platform.getWidth(), Platform.getHeight(), 40);
-            g.drawImage(imageCache.get(GameConstants.selectPauseIcon), Platform.getWidth() - 8, Platform.getHeight() - 4, 40);
+            g.drawImage(ImageCache.get(GameConstants.selectGroundIcon), Platform.getWidth(), Platform.getHeight(), 40);
+            g.drawImage(ImageCache.get(GameConstants.selectPauseIcon), Platform.getWidth() - 8, Platform.getHeight() - 4, 40);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -195,7 +195,7 @@ public final class HudPanel extends Sprite {
 
     public final void drawScore(Graphics2 g) {
         BitmapFont.drawString(1, GameMidlet.strings[54], Platform.getWidth(), GameConstants.levelY, 24);
-        BitmapFont.drawString(1, new Integer(GameData.score).toString(), Platform.getWidth(), GameConstants.levelY + BitmapFont.getAdvance(1), 24);
+        BitmapFont.drawString(1, new Integer(GameData.bonus).toString(), Platform.getWidth(), GameConstants.levelY + BitmapFont.getAdvance(1), 24);
     }
 
     public final void drawHealthBar(Graphics2 g) {
@@ -212,47 +212,47 @@ public final class HudPanel extends Sprite {
             fillSprite.draw(g, x + barWidth, y + 2, 0);
         } else {
             // The fill marker's x grows with the ratio of current to maximum life. For example, a
-            // bar 200 wide at life 3 of 4 puts it 150 pixels in. lifeMax must not be zero.
-            fillSprite.draw(g, x + barWidth * GameData.lifeCurrent / GameData.lifeMax, y + 2, 0);
+            // bar 200 wide at life 3 of 4 puts it 150 pixels in. rightBound must not be zero.
+            fillSprite.draw(g, x + barWidth * GameData.startX / GameData.rightBound, y + 2, 0);
         }
     }
 
     public final void drawHearts(Graphics2 g) {
         // Each full heart stands for two units, so 7 gives 3 full hearts.
         for (int i = 0; i < GameData.levelHearts[GameConfig.mode - 1] / 2; i++) {
-            g.drawImage(imageCache.get(GameConstants.heartIcon), GameConstants.heartsX + i * GameConstants.heartSpacing, Platform.getHeight() - GameConstants.heartsY, 20);
+            g.drawImage(ImageCache.get(GameConstants.heartIcon), GameConstants.heartsX + i * GameConstants.heartSpacing, Platform.getHeight() - GameConstants.heartsY, 20);
         }
-        if (GameData.extraLives > 0) {
+        if (GameData.lives > 0) {
             // Extra lives are drawn as half hearts. Odd counts start a new left half at slot i/2.
             // Even counts add the right half at slot i/2-1 plus the right offset, so 3 extra lives
             // give one whole heart and a left half.
-            for (int i = 1; i <= GameData.extraLives; i++) {
+            for (int i = 1; i <= GameData.lives; i++) {
                 if (i % 2 == 0) {
-                    g.drawImage(imageCache.get(GameConstants.heartRightIcon), GameConstants.heartsX + (i / 2 - 1) * GameConstants.heartSpacing + GameConstants.rightHeartOffset, Platform.getHeight() - GameConstants.heartsY, 20);
+                    g.drawImage(ImageCache.get(GameConstants.heartRightIcon), GameConstants.heartsX + (i / 2 - 1) * GameConstants.heartSpacing + GameConstants.rightHeartOffset, Platform.getHeight() - GameConstants.heartsY, 20);
                 } else {
-                    g.drawImage(imageCache.get(GameConstants.heartLeftIcon), GameConstants.heartsX + i / 2 * GameConstants.heartSpacing, Platform.getHeight() - GameConstants.heartsY, 20);
+                    g.drawImage(ImageCache.get(GameConstants.heartLeftIcon), GameConstants.heartsX + i / 2 * GameConstants.heartSpacing, Platform.getHeight() - GameConstants.heartsY, 20);
                 }
             }
         }
     }
 
     public final void drawProgress(Graphics2 g) {
-        g.drawImage(imageCache.get(GameConstants.powIcon), GameConstants.powX, Platform.getHeight() - GameConstants.powY, 20);
-        // The displayed value catches up with GameData.health immediately, because the timer is at
+        g.drawImage(ImageCache.get(GameConstants.powIcon), GameConstants.powX, Platform.getHeight() - GameConstants.powY, 20);
+        // The displayed value catches up with GameData.stunTimer immediately, because the timer is at
         // most 10 on the first increment. The blinking branch, which draws on every other frame
         // only, runs only when the timer has already passed 10.
-        if (displayedHealth < GameData.health) {
+        if (displayedHealth < GameData.stunTimer) {
             healthTimer++;
             if (healthTimer <= 10) {
-                displayedHealth = GameData.health;
+                displayedHealth = GameData.stunTimer;
                 healthTimer = 0;
             } else if (healthTimer % 2 == 0) {
                 // The bar width is a fifth of the screen and is filled in proportion: a 240 screen
-                // gives 48, and health 5 of 10 draws 24. maxHealth must not be zero.
-                drawSegmentedBar(g, GameConstants.powX + imageCache.get(GameConstants.powIcon).getWidth() + 4, Platform.getHeight() - GameConstants.barY, (Platform.getWidth() / 5) * GameData.health / GameData.maxHealth, GameConstants.barHeight, GameData.barColors[1], Platform.getWidth() / 5, 1068444, 590340);
+                // gives 48, and health 5 of 10 draws 24. maxStun must not be zero.
+                drawSegmentedBar(g, GameConstants.powX + ImageCache.get(GameConstants.powIcon).getWidth() + 4, Platform.getHeight() - GameConstants.barY, (Platform.getWidth() / 5) * GameData.stunTimer / GameData.maxStun, GameConstants.barHeight, GameData.barColors[1], Platform.getWidth() / 5, 1068444, 590340);
             }
         } else {
-            drawSegmentedBar(g, GameConstants.powX + imageCache.get(GameConstants.powIcon).getWidth() + 4, Platform.getHeight() - GameConstants.barY, (Platform.getWidth() / 5) * GameData.health / GameData.maxHealth, GameConstants.barHeight, GameData.barColors[1], Platform.getWidth() / 5, 1068444, 590340);
+            drawSegmentedBar(g, GameConstants.powX + ImageCache.get(GameConstants.powIcon).getWidth() + 4, Platform.getHeight() - GameConstants.barY, (Platform.getWidth() / 5) * GameData.stunTimer / GameData.maxStun, GameConstants.barHeight, GameData.barColors[1], Platform.getWidth() / 5, 1068444, 590340);
         }
     }
 

@@ -21,11 +21,11 @@ public final class HudPanel2 extends Widget {
                 // while the menu is showing.
                 if (selection == 0) {
                     if (!GameController.showingMenu) {
-                        if (ImageCache.get(GameConstants.cursorSprite) != null) {
-                            graphics.drawImage(ImageCache.get(GameConstants.cursorSprite), Platform.getWidth() >> 1, y, 3);
+                        if (ImageCache.get(GameConstants.showFrame1) != null) {
+                            graphics.drawImage(ImageCache.get(GameConstants.showFrame1), Platform.getWidth() >> 1, y, 3);
                         }
-                    } else if (ImageCache.get(GameConstants.arrowSprite) != null) {
-                        graphics.drawImage(ImageCache.get(GameConstants.arrowSprite), Platform.getWidth() >> 2, y, 3);
+                    } else if (ImageCache.get(GameConstants.helpArrow) != null) {
+                        graphics.drawImage(ImageCache.get(GameConstants.helpArrow), Platform.getWidth() >> 2, y, 3);
                     }
                 }
                 BitmapFont.drawString(1, text, x, y, 3);
@@ -34,12 +34,12 @@ public final class HudPanel2 extends Widget {
                 if (selection < 0) {
                     return;
                 }
-                if (ImageCache.get(GameConstants.iconSprite) != null) {
-                    graphics.drawImage(ImageCache.get(GameConstants.iconSprite), x, y, 3);
+                if (ImageCache.get(GameConstants.middleTitle) != null) {
+                    graphics.drawImage(ImageCache.get(GameConstants.middleTitle), x, y, 3);
                 }
                 if (selection == 0) {
-                    if (ImageCache.get(GameConstants.cursorSprite) != null) {
-                        graphics.drawImage(ImageCache.get(GameConstants.cursorSprite), Platform.getWidth() >> 1, y + 1, 3);
+                    if (ImageCache.get(GameConstants.showFrame1) != null) {
+                        graphics.drawImage(ImageCache.get(GameConstants.showFrame1), Platform.getWidth() >> 1, y + 1, 3);
                     }
                 }
                 BitmapFont.drawString(1, text, x, y, 3);

@@ -23,6 +23,15 @@ public final class ImageCache {
         size = 0;
     }
 
+    /** Empties the cache but keeps its arrays, so puts may follow at once. */
+    public static final void clearAll() {
+        for (int i = 0; i < size; i++) {
+            entries[i] = null;
+        }
+        count = 0;
+        size = 0;
+    }
+
     /**
      * Removes only the first match and shifts later entries left, keeping their order. An absent
      * key changes nothing.

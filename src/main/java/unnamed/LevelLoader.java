@@ -34,10 +34,10 @@ public final class LevelLoader {
      * again before reuse.
      */
     public final void release() {
-        for (int i = 0; i < this.objects.size; ++i) {
+        for (int i = 0; i < this.objects.capacity; ++i) {
             if (this.objects.get(i) != null) {
                 this.objects.get(i).dispose();
-                this.game.removeScene(this.objects.get(i));
+                this.game.removePanel(this.objects.get(i));
             }
         }
         this.entries = null;
@@ -73,7 +73,7 @@ public final class LevelLoader {
     public final void load(final int n) {
         this.objects.allocate(2);
         // Registers object 1002, which readNodes and start look up by that id.
-        this.objects.put(1002, 0);
+        this.objects.add(1002, 0);
         final int[] header;
         final int nodeCount = (header = this.reader.readInts8())[0];
         final int actorCount = header[1];
@@ -94,18 +94,18 @@ public final class LevelLoader {
             this.readEvents(eventCount);
             this.readMeshes(meshCount);
             this.readGroups(groupCount);
-            this.game.spriteSource.allocate(20);
-            this.game.spriteSource.clear();
+            this.game.spriteSource.setBatchSize(20);
+            this.game.spriteSource.load();
         }
     }
 
     public final void stop() {
-        this.game.spriteSource.stop();
+        this.game.spriteSource.refresh();
     }
 
     public final void start() {
         // The scene set here is object 1002, the one filled by readNodes.
-        this.game.setScene(this.objects.findById(1002));
+        this.game.addPanel(this.objects.findById(1002));
         this.launcher.setupLevel(this);
 
         EventQueue.post(1, 1, new Message(108, 7), 0, 0, null, null, null);
@@ -122,9 +122,9 @@ public final class LevelLoader {
                 // nested element is a record of its own.
                 this.reader.readAll();
                 this.nodes.add(this.reader.getInt(10056));
-                // The node's id is read again as the first value passed to set.
-                this.nodes.last().set(this.reader.getInt(10056), this.reader.getInt(10057), this.reader.getInt(10058), this.reader.getInt(10059), this.reader.getInt(10060));
-                this.objects.findById(1002).add(this.nodes.last());
+                // The node's id is read again as the first value passed to setup.
+                this.nodes.last().setup(this.reader.getInt(10056), this.reader.getInt(10057), this.reader.getInt(10058), this.reader.getInt(10059), this.reader.getInt(10060));
+                this.objects.findById(1002).addChild(this.nodes.last());
             }
         }
     }
@@ -140,18 +140,18 @@ public final class LevelLoader {
                 this.sprites.peek().allocate(count);
                 // The owning node must already exist in nodes; findById returns null for an
                 // unknown id and the assignment then throws.
-                this.nodes.findById(this.reader.getInt(10075)).sprites = this.sprites.peek();
+                this.nodes.findById(this.reader.getInt(10075)).layer = this.sprites.peek();
                 for (int j = 0; j < count; ++j) {
                     this.reader.readAll();
                     final Slot element = new Slot();
                     element.value = this.reader.getInt(10062);
                     final boolean b = false;
-                    this.sprites.peek().push(element);
+                    this.sprites.peek().addEntry(element);
                     // The shorts under key 10066 are fetched twice: once for their length and once
                     // for the array.
-                    this.sprites.peek().init(this.reader.getInt(10063), this.scene, this.reader.getInt(10064), this.reader.getInt(10074), this.reader.getShorts(10066).length, this.reader.getShorts(10066), this.reader.getInt(10067), this.reader.getInt(10068), this.reader.getInt(10072) == 1, this.reader.getInt(10073));
-                    this.sprites.peek().setCells(this.reader.getInt(10063), this.reader.getInt(10070), this.reader.getInt(10071));
-                    this.sprites.peek().addSlot(this.sprites.peek().findSlot(this.reader.getInt(10062)), this.reader.getInt(10069));
+                    this.sprites.peek().setupFrames(this.reader.getInt(10063), this.scene, this.reader.getInt(10064), this.reader.getInt(10074), this.reader.getShorts(10066).length, this.reader.getShorts(10066), this.reader.getInt(10067), this.reader.getInt(10068), this.reader.getInt(10072) == 1, this.reader.getInt(10073));
+                    this.sprites.peek().setSize(this.reader.getInt(10063), this.reader.getInt(10070), this.reader.getInt(10071));
+                    this.sprites.peek().setPriority(this.sprites.peek().indexOf(this.reader.getInt(10062)), this.reader.getInt(10069));
                 }
             }
         }
@@ -194,7 +194,7 @@ public final class LevelLoader {
                     }
                 }
 
-                this.nodes.findById(this.reader.getInt(10016)).setActor(this.actors.peek());
+                this.nodes.findById(this.reader.getInt(10016)).addSprite(this.actors.peek());
                 // The actor reads its remaining fields from the same current record.
                 this.actors.peek().onInput(this.reader, this.scene);
             }
@@ -215,7 +215,7 @@ public final class LevelLoader {
                 // then addressed repeatedly, pop must return the top without removing it, or later
                 // calls would address a different entry.
                 this.entries.pop().allocate(count, this.reader.getInt(10089), this.reader.getInt(10090));
-                this.nodes.findById(this.reader.getInt(10086)).meshes = this.entries.pop();
+                this.nodes.findById(this.reader.getInt(10086)).engine = this.entries.pop();
                 for (int j = 0; j < count; ++j) {
                     this.reader.readAll();
                     final MapLayer element = new MapLayer();
@@ -235,7 +235,7 @@ public final class LevelLoader {
                 this.groups.push(this.reader.getInt(10102));
                 final int count = this.reader.getInt(10103);
                 this.groups.peek().allocate(count);
-                this.nodes.findById(this.reader.getInt(10101)).groups = this.groups.peek();
+                this.nodes.findById(this.reader.getInt(10101)).cell = this.groups.peek();
                 for (int j = 0; j < count; ++j) {
                     this.reader.readAll();
                     final Joint element = new Joint();
@@ -257,7 +257,7 @@ public final class LevelLoader {
                 // Same pattern as meshes: pop is called several times for one pushed entry, so it
                 // must not remove it.
                 this.events.pop().allocate(count);
-                this.nodes.findById(this.reader.getInt(10106)).events = this.events.pop();
+                this.nodes.findById(this.reader.getInt(10106)).effects = this.events.pop();
                 for (int j = 0; j < count; ++j) {
                     this.reader.readAll();
                     final Edge element = new Edge();
@@ -276,8 +276,8 @@ public final class LevelLoader {
                 this.reader.readAll();
                 this.bindings.push(this.reader.getInt(10035));
                 final int count = this.reader.getInt(10036);
-                this.bindings.peek().allocate(count);
-                this.nodes.findById(this.reader.getInt(10037)).setBindings(this.bindings.peek());
+                this.bindings.peek().init(count);
+                this.nodes.findById(this.reader.getInt(10037)).setAnimator(this.bindings.peek());
                 for (int j = 0; j < count; ++j) {
                     this.reader.readAll();
                     final SpawnRequest element = new SpawnRequest();
@@ -302,7 +302,7 @@ public final class LevelLoader {
                 // Tiles use allocate2 and add2; the element layout mirrors bindings under
                 // different keys.
                 this.tiles.peek().allocate2(count);
-                this.nodes.findById(this.reader.getInt(10055)).setTiles(this.tiles.peek());
+                this.nodes.findById(this.reader.getInt(10055)).setTilemap(this.tiles.peek());
                 for (int j = 0; j < count; ++j) {
                     this.reader.readAll();
                     final SpawnRequestCopy element = new SpawnRequestCopy();

@@ -7,28 +7,28 @@ public final class LevelSetup {
    public final void setupLevel(LevelLoader loader) {
       GameData.timeLeft = GameData.levelTimes[GameConfig.mode - 1 >= 10?9:GameConfig.mode - 1];
 
-      if(loader.nodes.findChild(3) != null) {
-         ((Sprite)loader.nodes.findChild(3).getChild(5)).posY = Platform.getHeight();
+      if(loader.nodes.findById(3) != null) {
+         ((Sprite)loader.nodes.findById(3).findSprite(5)).posY = Platform.getHeight();
       }
 
       switch(GameConfig.mode) {
       case 1:
          loader.bindings.findById(102006).bindTo(loader.actors.findById(4));
-         GameData.rightBound = loader.nodes.findChild(2).right;
-         GameData.startX = loader.nodes.findChild(2).getChild(4).posX;
-         loader.nodes.findChild(2).selected = true;
+         GameData.rightBound = loader.nodes.findById(2).mapWidth;
+         GameData.startX = loader.nodes.findById(2).findSprite(4).posX;
+         loader.nodes.findById(2).collisionPending = true;
          break;
       case 5:
       case 6:
-         GameData.rightBound = loader.nodes.findChild(2).right;
-         GameData.startX = loader.nodes.findChild(2).getChild(4).posX;
+         GameData.rightBound = loader.nodes.findById(2).mapWidth;
+         GameData.startX = loader.nodes.findById(2).findSprite(4).posX;
          Config scroller;
-         (scroller = loader.nodes.findChild(2)).selected = true;
+         (scroller = loader.nodes.findById(2)).collisionPending = true;
          // attaches a panel with a one-tick timer to config 2
          BlankPanel spawner;
          (spawner = new BlankPanel(loader.game, 1001)).startTimer(1);
-         scroller.attach(spawner);
-         loader.nodes.findChild(2).selected = true;
+         scroller.addPending(spawner);
+         loader.nodes.findById(2).collisionPending = true;
          if(GameConfig.mode == 5) {
             loader.bindings.findById(112034).bindTo(loader.actors.findById(4));
          } else if(GameConfig.mode == 6) {
@@ -36,12 +36,12 @@ public final class LevelSetup {
          }
          break;
       case 8:
-         GameData.rightBound = loader.nodes.findChild(2).right;
-         GameData.startX = loader.nodes.findChild(2).getChild(4).posX;
+         GameData.rightBound = loader.nodes.findById(2).mapWidth;
+         GameData.startX = loader.nodes.findById(2).findSprite(4).posX;
          loader.bindings.findById(132026).bindTo(loader.actors.findById(4));
-         GameData.rightBound = loader.nodes.findChild(2).right;
-         GameData.startX = loader.nodes.findChild(2).getChild(4).posX;
-         loader.nodes.findChild(2).selected = true;
+         GameData.rightBound = loader.nodes.findById(2).mapWidth;
+         GameData.startX = loader.nodes.findById(2).findSprite(4).posX;
+         loader.nodes.findById(2).collisionPending = true;
          break;
       default:
          break;
@@ -52,11 +52,11 @@ public final class LevelSetup {
       EntityGroup panel = loader.game.findPanelById(1002);
 
       for(int i = 0; i < panel.children.length; ++i) {
-         if(panel.children[i].kind != 3) {
+         if(panel.children[i].tileCount != 3) {
             if(Platform.getHeight() % 12 == 0) {
-               panel.children[i].setPosition(Platform.getWidth() >> 1, panel.children[i].baseY - (Platform.getHeight() >> 1));
+               panel.children[i].scrollTo(Platform.getWidth() >> 1, panel.children[i].mapHeight - (Platform.getHeight() >> 1));
             } else {
-               panel.children[i].setPosition(Platform.getWidth() >> 1, panel.children[i].baseY - (Platform.getHeight() >> 1) - (12 - Platform.getHeight() % 12));
+               panel.children[i].scrollTo(Platform.getWidth() >> 1, panel.children[i].mapHeight - (Platform.getHeight() >> 1) - (12 - Platform.getHeight() % 12));
             }
          }
       }

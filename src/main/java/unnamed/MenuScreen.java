@@ -35,16 +35,16 @@ public final class MenuScreen extends Panel {
     public ScrollingList urlList;
     public ScrollingList scoreList;
     public ScrollingList menuList;
-    public MenuButton newGameButton;
-    public MenuButton continueButton;
-    public MenuButton loadButton;
-    public MenuButton optionsButton;
-    public MenuButton portalButton;
-    public MenuButton partnerButton;
-    public MenuButton helpButton;
-    public MenuButton quitButton;
-    public MenuButton exitButton;
-    public MenuButton backButton;
+    public HudPanel2 newGameButton;
+    public HudPanel2 continueButton;
+    public HudPanel2 loadButton;
+    public HudPanel2 optionsButton;
+    public HudPanel2 portalButton;
+    public HudPanel2 partnerButton;
+    public HudPanel2 helpButton;
+    public HudPanel2 quitButton;
+    public HudPanel2 exitButton;
+    public HudPanel2 backButton;
     public Widget selectedItem;
     public Widget[] visibleItems;
     public Widget[] allItems;
@@ -112,17 +112,17 @@ public final class MenuScreen extends Panel {
                 // Continue is only offered once at least one level is recorded.
                 if (GameData.levelCount >= 1) GameConstants.soundOn = true;
                 else GameConstants.soundOn = false;
-                if (GameConstants.soundOn) continueButton = new MenuButton(6, GameMidlet.strings[43], -1);
+                if (GameConstants.soundOn) continueButton = new HudPanel2(6, GameMidlet.strings[43], -1);
                 else continueButton = null;
-                newGameButton = new MenuButton(6, GameMidlet.strings[8], -1);
-                optionsButton = new MenuButton(6, GameMidlet.strings[32], -1);
-                if (GameMidlet.portalUrl != null) portalButton = new MenuButton(6, GameMidlet.strings[141], -1);
+                newGameButton = new HudPanel2(6, GameMidlet.strings[8], -1);
+                optionsButton = new HudPanel2(6, GameMidlet.strings[32], -1);
+                if (GameMidlet.portalUrl != null) portalButton = new HudPanel2(6, GameMidlet.strings[141], -1);
                 else portalButton = null;
-                if (GameMidlet.partnerUrl != null) partnerButton = new MenuButton(6, GameMidlet.strings[142], -1);
+                if (GameMidlet.disneyUrl != null) partnerButton = new HudPanel2(6, GameMidlet.strings[142], -1);
                 else partnerButton = null;
-                helpButton = new MenuButton(6, GameMidlet.strings[36], -1);
-                quitButton = new MenuButton(6, GameMidlet.strings[38], -1);
-                this.exitButton = new MenuButton(6, GameMidlet.strings[41], -1);
+                helpButton = new HudPanel2(6, GameMidlet.strings[36], -1);
+                quitButton = new HudPanel2(6, GameMidlet.strings[38], -1);
+                this.exitButton = new HudPanel2(6, GameMidlet.strings[41], -1);
                 // Optional buttons that are null are dropped by setItems, so the menu holds
                 // between six and eight entries.
                 setItems(new Widget[]{continueButton, newGameButton, optionsButton, portalButton, partnerButton, helpButton, quitButton, this.exitButton});
@@ -150,7 +150,7 @@ public final class MenuScreen extends Panel {
                 return;
             }
             case 4:
-                if (MusicPlayer.soundEnabled) soundOption = 0;
+                if (MusicPlayer.enabled) soundOption = 0;
                 else soundOption = 1;
                 setSoftKeys(1, 133);
                 return;
@@ -158,10 +158,10 @@ public final class MenuScreen extends Panel {
             case 16: {
                 String[] strArr2;
                 // States 5 and 16 share the layout and differ only in text; 16 has priority over
-                // the session flags.
+                // the in-level flags.
                 if (spacing == 16) {
                     strArr2 = wrapText(GameMidlet.strings[148], contentWidth, 1);
-                } else if (!Session.registered && !Session.guest) {
+                } else if (!GameController.showingMenu && !GameController.needsReset) {
                     strArr2 = wrapText(GameMidlet.strings[42], contentWidth, 1);
                 } else {
                     strArr2 = wrapText(GameMidlet.strings[49], contentWidth, 1);
@@ -176,11 +176,11 @@ public final class MenuScreen extends Panel {
                 return;
             }
             case 6:
-                continueButton = new MenuButton(6, GameMidlet.strings[47], -1);
-                loadButton = new MenuButton(6, GameMidlet.strings[48], -1);
-                optionsButton = new MenuButton(6, GameMidlet.strings[32], -1);
-                helpButton = new MenuButton(6, GameMidlet.strings[36], -1);
-                backButton = new MenuButton(6, GameMidlet.strings[6], -1);
+                continueButton = new HudPanel2(6, GameMidlet.strings[47], -1);
+                loadButton = new HudPanel2(6, GameMidlet.strings[48], -1);
+                optionsButton = new HudPanel2(6, GameMidlet.strings[32], -1);
+                helpButton = new HudPanel2(6, GameMidlet.strings[36], -1);
+                backButton = new HudPanel2(6, GameMidlet.strings[6], -1);
                 // Unlike state 1 this passes the array directly, so the list is rebuilt on every
                 // entry.
                 layoutItems(new Widget[]{continueButton, loadButton, optionsButton, helpButton, backButton});
@@ -261,7 +261,7 @@ public final class MenuScreen extends Panel {
                 return;
             }
             case 14:
-                Session.guest = false;
+                GameController.needsReset = false;
                 this.blinkCounter = 0;
                 this.revealStep = 0;
                 this.helpLastRow = 0;
@@ -272,7 +272,7 @@ public final class MenuScreen extends Panel {
                 // hudPanel can be null, so reset and update run only when it is set.
                 if (this.hudPanel != null) {
                     this.hudPanel.reset();
-                    this.hudPanel.update();
+                    this.hudPanel.refresh();
                 }
                 setSoftKeys(132, 133);
                 return;
@@ -424,7 +424,7 @@ public final class MenuScreen extends Panel {
         if (this.revealStep > 1) {
             int i5 = this.helpLastRow;
             BitmapFont.drawString(1, GameMidlet.strings[145], GameConstants.labelX, GameConstants.rowsTop + (GameConstants.rowGap * (i5 + 2)), 6);
-            BitmapFont.drawString(1, GameData.extraLives + "", GameConstants.valueX, GameConstants.rowsTop + (GameConstants.rowGap * (i5 + 2)), 10);
+            BitmapFont.drawString(1, GameData.lives + "", GameConstants.valueX, GameConstants.rowsTop + (GameConstants.rowGap * (i5 + 2)), 10);
             BitmapFont.drawString(1, GameData.scores[2] + "", GameConstants.countX, GameConstants.rowsTop + (GameConstants.rowGap * (i5 + 2)), 10);
             this.totalScore += GameData.scores[2];
         }
@@ -451,10 +451,10 @@ public final class MenuScreen extends Panel {
      * image depends on whether this is the options state.
      */
     public final void drawSoftKeyIcons(Graphics2 graphics) {
-        Bitmap image = ImageCache.getImage(GameConstants.baseIcon);
+        Bitmap image = ImageCache.get(GameConstants.selectGround);
         if (leftSoftKey != -1) {
             if (spacing == 4) {
-                Bitmap label = ImageCache.getImage(GameConstants.altLabelImage);
+                Bitmap label = ImageCache.get(GameConstants.selectChange);
                 if (image != null) {
                     // Draws the base image mirrored at the bottom-left; anchor 36 is bottom-left
                     // in MIDP terms.
@@ -470,7 +470,7 @@ public final class MenuScreen extends Panel {
                     graphics.drawImage(label, xc - (label.getWidth() / 2), Platform.getHeight() - GameConstants.iconPadY, 36);
                 }
             } else {
-                Bitmap label2 = ImageCache.getImage(GameConstants.labelImage);
+                Bitmap label2 = ImageCache.get(GameConstants.selectOk);
                 if (image != null) {
                     graphics.drawImage(image, 0, 0, image.getWidth(), image.getHeight(), 2, 0, Platform.getHeight(), 36);
                 }
@@ -484,7 +484,7 @@ public final class MenuScreen extends Panel {
             }
         }
         if (rightSoftKey != -1) {
-            Bitmap label3 = ImageCache.getImage(GameConstants.rightImage);
+            Bitmap label3 = ImageCache.get(GameConstants.selectExit);
             if (image != null) {
                 // Anchor 40 is bottom-right, so the image sits in the bottom-right corner.
                 graphics.drawImage(image, Platform.getWidth(), Platform.getHeight(), 40);
@@ -524,11 +524,11 @@ public final class MenuScreen extends Panel {
         graphics.setColor(GameConstants.highlightColor);
         graphics.fillRect(0, 0, Platform.getWidth(), GameConstants.rowHeight);
         BitmapFont.drawString(0, GameMidlet.strings[44] + " " + (GameConstants.currentLevel + 1), Platform.getWidth() >> 1, ((1 * Platform.getHeight()) / 32) + this.textOffset, 3);
-        if (ImageCache.getImage(GameConstants.stripe) != null) {
+        if (ImageCache.get(GameConstants.menuSelect) != null) {
             // Two extra tiles cover any remainder, e.g. 240/32 + 2 = 9 tiles.
-            int width2 = (Platform.getWidth() / ImageCache.getImage(GameConstants.stripe).getWidth()) + 2;
+            int width2 = (Platform.getWidth() / ImageCache.get(GameConstants.menuSelect).getWidth()) + 2;
             for (int i = 0; i < width2; i++) {
-                graphics.drawImage(ImageCache.getImage(GameConstants.stripe), 0 + (ImageCache.getImage(GameConstants.stripe).getWidth() * i), GameConstants.stripeY, 17);
+                graphics.drawImage(ImageCache.get(GameConstants.menuSelect), 0 + (ImageCache.get(GameConstants.menuSelect).getWidth() * i), GameConstants.stripeY, 17);
             }
         }
         if (GameConstants.sprites2[0] != null) {
@@ -576,23 +576,23 @@ public final class MenuScreen extends Panel {
             } else {
                 this.animTick = 0;
             }
-            if (ImageCache.getImage(GameConstants.stripe) != null && ImageCache.getImage(GameConstants.arrowImage) != null) {
-                int width3 = ImageCache.getImage(GameConstants.arrowImage).getWidth();
-                int height2 = ImageCache.getImage(GameConstants.arrowImage).getHeight();
+            if (ImageCache.get(GameConstants.menuSelect) != null && ImageCache.get(GameConstants.helpArrow) != null) {
+                int width3 = ImageCache.get(GameConstants.helpArrow).getWidth();
+                int height2 = ImageCache.get(GameConstants.helpArrow).getHeight();
                 // The left arrow appears only when a previous level exists, the right one only
                 // when a next level exists.
                 if (GameConstants.currentLevel >= 1) {
                     if (this.animTick % 10 == 1) {
-                        graphics.drawImage(ImageCache.getImage(GameConstants.arrowImage), 0, 0, width3, height2, 2, GameConstants.arrowInset - 5, GameConstants.stripeY + ImageCache.getImage(GameConstants.stripe).getHeight(), 0);
+                        graphics.drawImage(ImageCache.get(GameConstants.helpArrow), 0, 0, width3, height2, 2, GameConstants.arrowInset - 5, GameConstants.stripeY + ImageCache.get(GameConstants.menuSelect).getHeight(), 0);
                     } else {
-                        graphics.drawImage(ImageCache.getImage(GameConstants.arrowImage), 0, 0, width3, height2, 2, GameConstants.arrowInset, GameConstants.stripeY + ImageCache.getImage(GameConstants.stripe).getHeight(), 0);
+                        graphics.drawImage(ImageCache.get(GameConstants.helpArrow), 0, 0, width3, height2, 2, GameConstants.arrowInset, GameConstants.stripeY + ImageCache.get(GameConstants.menuSelect).getHeight(), 0);
                     }
                 }
                 if (GameConstants.currentLevel < GameData.levelCount - 1) {
                     if (this.animTick % 10 == 1) {
-                        graphics.drawImage(ImageCache.getImage(GameConstants.arrowImage), Platform.getWidth() - GameConstants.arrowInset + 5, GameConstants.stripeY + ImageCache.getImage(GameConstants.stripe).getHeight(), 24);
+                        graphics.drawImage(ImageCache.get(GameConstants.helpArrow), Platform.getWidth() - GameConstants.arrowInset + 5, GameConstants.stripeY + ImageCache.get(GameConstants.menuSelect).getHeight(), 24);
                     } else {
-                        graphics.drawImage(ImageCache.getImage(GameConstants.arrowImage), Platform.getWidth() - GameConstants.arrowInset, GameConstants.stripeY + ImageCache.getImage(GameConstants.stripe).getHeight(), 24);
+                        graphics.drawImage(ImageCache.get(GameConstants.helpArrow), Platform.getWidth() - GameConstants.arrowInset, GameConstants.stripeY + ImageCache.get(GameConstants.menuSelect).getHeight(), 24);
                     }
                 }
             }
@@ -625,17 +625,17 @@ public final class MenuScreen extends Panel {
         }
 
         graphics.setClip(0, 0, Platform.getWidth(), Platform.getHeight());
-        if (ImageCache.getImage(GameConstants.panelImage) != null) {
+        if (ImageCache.get(GameConstants.levelGround) != null) {
             // Passes panelX as the y argument.
-            graphics.drawImage(ImageCache.getImage(GameConstants.panelImage), -30, GameConstants.panelX, 0);
+            graphics.drawImage(ImageCache.get(GameConstants.levelGround), -30, GameConstants.panelX, 0);
         }
-        if (ImageCache.getImage(GameConstants.statusImage) != null) {
-            graphics.drawImage(ImageCache.getImage(GameConstants.statusImage), 0, GameConstants.panelY, 0);
+        if (ImageCache.get(GameConstants.stars) != null) {
+            graphics.drawImage(ImageCache.get(GameConstants.stars), 0, GameConstants.panelY, 0);
         }
         // Indexes per-level arrays with currentLevel, which must stay below their length.
         BitmapFont.drawString(1, GameData.counts[GameConstants.currentLevel] + "/" + GameData.totals[GameConstants.currentLevel], GameConstants.levelTextX, GameConstants.levelTextY, 0);
-        if (ImageCache.getImage(GameConstants.panelImage) != null) {
-            graphics.drawImage(ImageCache.getImage(GameConstants.panelImage), GameConstants.bonusX, GameConstants.bonusY, 0);
+        if (ImageCache.get(GameConstants.levelGround) != null) {
+            graphics.drawImage(ImageCache.get(GameConstants.levelGround), GameConstants.bonusX, GameConstants.bonusY, 0);
         }
         BitmapFont.drawString(1, GameMidlet.strings[53] + " : " + GameData.formatValue(GameData.values[GameConstants.currentLevel]), 0, GameConstants.bonusY + 4, 0);
         // Levels 3 and 6 use the second icon.
@@ -646,14 +646,14 @@ public final class MenuScreen extends Panel {
         } else if (GameConstants.sprites3[0] != null) {
             graphics.drawImage(GameConstants.sprites3[0], GameConstants.iconX2, GameConstants.iconY, 6);
         }
-        if (ImageCache.getImage(GameConstants.panelImage) != null) {
+        if (ImageCache.get(GameConstants.levelGround) != null) {
             // Tiles overlap by two twenty-fourths of the width; the clip trims each tile to its
             // step. If this step is zero or less, the division on the next line throws.
-            int width2 = ImageCache.getImage(GameConstants.panelImage).getWidth() - (2 * Platform.getWidth() / 24);
+            int width2 = ImageCache.get(GameConstants.levelGround).getWidth() - (2 * Platform.getWidth() / 24);
             int width3 = (Platform.getWidth() / width2) + 1;
             for (int i = 0; i <= width3; i++) {
-                graphics.setClip(i * width2, GameConstants.barY, width2, ImageCache.getImage(GameConstants.panelImage).getHeight());
-                graphics.drawImage(ImageCache.getImage(GameConstants.panelImage), i * width2, GameConstants.barY, 0);
+                graphics.setClip(i * width2, GameConstants.barY, width2, ImageCache.get(GameConstants.levelGround).getHeight());
+                graphics.drawImage(ImageCache.get(GameConstants.levelGround), i * width2, GameConstants.barY, 0);
             }
         }
 
@@ -680,30 +680,30 @@ public final class MenuScreen extends Panel {
         graphics.setClip(0, 0, Platform.getWidth(), Platform.getHeight());
         graphics.setColor(9824510);
         graphics.fillRect(0, 0, Platform.getWidth(), Platform.getHeight());
-        if (ImageCache.getImage(GameConstants.floorImage) != null) {
-            if (ImageCache.getImage(GameConstants.floorEdgeImage) != null) {
-                graphics.drawImage(ImageCache.getImage(GameConstants.floorEdgeImage), 0, (Platform.getHeight() - ImageCache.getImage(GameConstants.floorImage).getHeight()) - ImageCache.getImage(GameConstants.floorEdgeImage).getHeight(), 0);
+        if (ImageCache.get(GameConstants.title1) != null) {
+            if (ImageCache.get(GameConstants.title2) != null) {
+                graphics.drawImage(ImageCache.get(GameConstants.title2), 0, (Platform.getHeight() - ImageCache.get(GameConstants.title1).getHeight()) - ImageCache.get(GameConstants.title2).getHeight(), 0);
             }
             // Two extra tiles cover any remainder of the width.
-            for (int i = 0; i < (Platform.getWidth() / ImageCache.getImage(GameConstants.floorImage).getWidth()) + 2; i++) {
-                graphics.drawImage(ImageCache.getImage(GameConstants.floorImage), ImageCache.getImage(GameConstants.floorImage).getWidth() * i, Platform.getHeight() - ImageCache.getImage(GameConstants.floorImage).getHeight(), 0);
+            for (int i = 0; i < (Platform.getWidth() / ImageCache.get(GameConstants.title1).getWidth()) + 2; i++) {
+                graphics.drawImage(ImageCache.get(GameConstants.title1), ImageCache.get(GameConstants.title1).getWidth() * i, Platform.getHeight() - ImageCache.get(GameConstants.title1).getHeight(), 0);
             }
         }
-        if (ImageCache.getImage(GameConstants.mascotImage) != null) {
-            graphics.drawImage(ImageCache.getImage(GameConstants.mascotImage), ImageCache.getImage(GameConstants.mascotImage).getWidth() >> 1, (Platform.getHeight() - ImageCache.getImage(GameConstants.mascotImage).getHeight()) - ((5 * Platform.getHeight()) / 32), 17);
+        if (ImageCache.get(GameConstants.title3) != null) {
+            graphics.drawImage(ImageCache.get(GameConstants.title3), ImageCache.get(GameConstants.title3).getWidth() >> 1, (Platform.getHeight() - ImageCache.get(GameConstants.title3).getHeight()) - ((5 * Platform.getHeight()) / 32), 17);
         }
-        if (ImageCache.getImage(GameConstants.footerImage) != null) {
-            graphics.drawImage(ImageCache.getImage(GameConstants.footerImage), (Platform.getWidth() - (ImageCache.getImage(GameConstants.footerImage).getWidth() >> 1)) + GameConstants.offsetX, ((Platform.getHeight() - ImageCache.getImage(GameConstants.footerImage).getHeight()) - ((1 * Platform.getHeight()) / 32)) + GameConstants.offsetY, 17);
+        if (ImageCache.get(GameConstants.title6) != null) {
+            graphics.drawImage(ImageCache.get(GameConstants.title6), (Platform.getWidth() - (ImageCache.get(GameConstants.title6).getWidth() >> 1)) + GameConstants.offsetX, ((Platform.getHeight() - ImageCache.get(GameConstants.title6).getHeight()) - ((1 * Platform.getHeight()) / 32)) + GameConstants.offsetY, 17);
         }
-        if (ImageCache.getImage(GameConstants.bottomImage) != null) {
-            graphics.drawImage(ImageCache.getImage(GameConstants.bottomImage), 0, Platform.getHeight() - ImageCache.getImage(GameConstants.bottomImage).getHeight(), 0);
-            int width2 = ImageCache.getImage(GameConstants.bottomImage).getWidth();
-            int height2 = ImageCache.getImage(GameConstants.bottomImage).getHeight();
+        if (ImageCache.get(GameConstants.title5) != null) {
+            graphics.drawImage(ImageCache.get(GameConstants.title5), 0, Platform.getHeight() - ImageCache.get(GameConstants.title5).getHeight(), 0);
+            int width2 = ImageCache.get(GameConstants.title5).getWidth();
+            int height2 = ImageCache.get(GameConstants.title5).getHeight();
             // The same bottom image mirrored at the right corner.
-            graphics.drawImage(ImageCache.getImage(GameConstants.bottomImage), 0, 0, width2, height2, 2, Platform.getWidth() - width2, Platform.getHeight() - height2, 0);
+            graphics.drawImage(ImageCache.get(GameConstants.title5), 0, 0, width2, height2, 2, Platform.getWidth() - width2, Platform.getHeight() - height2, 0);
         }
-        if (ImageCache.getImage(GameConstants.logoImage) != null) {
-            graphics.drawImage(ImageCache.getImage(GameConstants.logoImage), Platform.getWidth() >> 1, ((1 * Platform.getHeight()) / 32) + GameConstants.offsetY2, 17);
+        if (ImageCache.get(GameConstants.splash3) != null) {
+            graphics.drawImage(ImageCache.get(GameConstants.splash3), Platform.getWidth() >> 1, ((1 * Platform.getHeight()) / 32) + GameConstants.offsetY2, 17);
         }
         if (this.animTick < 10000) {
             this.animTick++;
@@ -711,21 +711,21 @@ public final class MenuScreen extends Panel {
             this.animTick = 0;
         }
         // arrows above and below the menu, bouncing every tenth frame
-        if (ImageCache.getImage(GameConstants.bannerImage2) != null) {
-            int width3 = ImageCache.getImage(GameConstants.bannerImage2).getWidth();
-            int height3 = ImageCache.getImage(GameConstants.bannerImage2).getHeight();
+        if (ImageCache.get(GameConstants.arrowUp) != null) {
+            int width3 = ImageCache.get(GameConstants.arrowUp).getWidth();
+            int height3 = ImageCache.get(GameConstants.arrowUp).getHeight();
             if (this.animTick % 10 == 1) {
-                graphics.drawImage(ImageCache.getImage(GameConstants.bannerImage2), Platform.getWidth() >> 1, this.arrowTopY - 5, 33);
+                graphics.drawImage(ImageCache.get(GameConstants.arrowUp), Platform.getWidth() >> 1, this.arrowTopY - 5, 33);
             } else {
-                graphics.drawImage(ImageCache.getImage(GameConstants.bannerImage2), Platform.getWidth() >> 1, this.arrowTopY, 33);
+                graphics.drawImage(ImageCache.get(GameConstants.arrowUp), Platform.getWidth() >> 1, this.arrowTopY, 33);
             }
             if (this.animTick % 10 == 1) {
-                graphics.drawImage(ImageCache.getImage(GameConstants.bannerImage2), 0, 0, width3, height3, 1, Platform.getWidth() >> 1, this.arrowBottomY + 5, 17);
+                graphics.drawImage(ImageCache.get(GameConstants.arrowUp), 0, 0, width3, height3, 1, Platform.getWidth() >> 1, this.arrowBottomY + 5, 17);
                 // Returns early so the resting position of the lower arrow is skipped in bounce
                 // frames.
                 return;
             }
-            graphics.drawImage(ImageCache.getImage(GameConstants.bannerImage2), 0, 0, width3, height3, 1, Platform.getWidth() >> 1, this.arrowBottomY, 17);
+            graphics.drawImage(ImageCache.get(GameConstants.arrowUp), 0, 0, width3, height3, 1, Platform.getWidth() >> 1, this.arrowBottomY, 17);
         }
     }
 
@@ -745,11 +745,11 @@ public final class MenuScreen extends Panel {
      * four point outward.
      */
     public final void drawHighlight(Graphics2 graphics, int x, int y, int w, int h) {
-        if (ImageCache.getImage(GameConstants.cornerImage) != null) {
-            graphics.drawImage(ImageCache.getImage(GameConstants.cornerImage), x + 1, y, 0);
-            graphics.drawImage(ImageCache.getImage(GameConstants.cornerImage), 0, 0, ImageCache.getImage(GameConstants.cornerImage).getWidth(), ImageCache.getImage(GameConstants.cornerImage).getHeight(), 2, ((x + w) - 1), y, 24);
-            graphics.drawImage(ImageCache.getImage(GameConstants.cornerImage), 0, 0, ImageCache.getImage(GameConstants.cornerImage).getWidth(), ImageCache.getImage(GameConstants.cornerImage).getHeight(), 1, x + 1, (y + h) - GameConstants.cornerSize, 36);
-            graphics.drawImage(ImageCache.getImage(GameConstants.cornerImage), 0, 0, ImageCache.getImage(GameConstants.cornerImage).getWidth(), ImageCache.getImage(GameConstants.cornerImage).getHeight(), 3, ((x + w) - 1), (y + h) - GameConstants.cornerSize, 40);
+        if (ImageCache.get(GameConstants.levelFrame) != null) {
+            graphics.drawImage(ImageCache.get(GameConstants.levelFrame), x + 1, y, 0);
+            graphics.drawImage(ImageCache.get(GameConstants.levelFrame), 0, 0, ImageCache.get(GameConstants.levelFrame).getWidth(), ImageCache.get(GameConstants.levelFrame).getHeight(), 2, ((x + w) - 1), y, 24);
+            graphics.drawImage(ImageCache.get(GameConstants.levelFrame), 0, 0, ImageCache.get(GameConstants.levelFrame).getWidth(), ImageCache.get(GameConstants.levelFrame).getHeight(), 1, x + 1, (y + h) - GameConstants.cornerSize, 36);
+            graphics.drawImage(ImageCache.get(GameConstants.levelFrame), 0, 0, ImageCache.get(GameConstants.levelFrame).getWidth(), ImageCache.get(GameConstants.levelFrame).getHeight(), 3, ((x + w) - 1), (y + h) - GameConstants.cornerSize, 40);
         }
     }
 
@@ -797,13 +797,13 @@ public final class MenuScreen extends Panel {
                 BitmapFont.drawString(0, GameMidlet.strings[33], (1 * Platform.getHeight()) / 32, Platform.getHeight() >> 1, 6);
                 switch (soundOption) {
                     case 0:
-                        if (ImageCache.getImage(GameConstants.helpImage) != null) {
-                            graphics.drawImage(ImageCache.getImage(GameConstants.helpImage), GameConstants.helpX, GameConstants.helpY, 6);
+                        if (ImageCache.get(GameConstants.soundOnIcon) != null) {
+                            graphics.drawImage(ImageCache.get(GameConstants.soundOnIcon), GameConstants.helpX, GameConstants.helpY, 6);
                         }
                         break;
                     case 1:
-                        if (ImageCache.getImage(GameConstants.helpImage2) != null) {
-                            graphics.drawImage(ImageCache.getImage(GameConstants.helpImage2), GameConstants.helpX, GameConstants.helpY, 6);
+                        if (ImageCache.get(GameConstants.soundOffIcon) != null) {
+                            graphics.drawImage(ImageCache.get(GameConstants.soundOffIcon), GameConstants.helpX, GameConstants.helpY, 6);
                         }
                         break;
                     default:
@@ -824,21 +824,21 @@ public final class MenuScreen extends Panel {
                 } else {
                     this.animTick = 0;
                 }
-                if (ImageCache.getImage(GameConstants.bannerImage2) != null) {
-                    int width2 = ImageCache.getImage(GameConstants.bannerImage2).getWidth();
-                    int height2 = ImageCache.getImage(GameConstants.bannerImage2).getHeight();
+                if (ImageCache.get(GameConstants.arrowUp) != null) {
+                    int width2 = ImageCache.get(GameConstants.arrowUp).getWidth();
+                    int height2 = ImageCache.get(GameConstants.arrowUp).getHeight();
                     if (this.animTick % 10 == 1) {
-                        graphics.drawImage(ImageCache.getImage(GameConstants.bannerImage2), Platform.getWidth() >> 1, this.arrowTopY - 5, 33);
+                        graphics.drawImage(ImageCache.get(GameConstants.arrowUp), Platform.getWidth() >> 1, this.arrowTopY - 5, 33);
                     } else {
-                        graphics.drawImage(ImageCache.getImage(GameConstants.bannerImage2), Platform.getWidth() >> 1, this.arrowTopY, 33);
+                        graphics.drawImage(ImageCache.get(GameConstants.arrowUp), Platform.getWidth() >> 1, this.arrowTopY, 33);
                     }
                     if (this.animTick % 10 == 1) {
-                        graphics.drawImage(ImageCache.getImage(GameConstants.bannerImage2), 0, 0, width2, height2, 1, Platform.getWidth() >> 1, this.arrowBottomY + 5, 17);
+                        graphics.drawImage(ImageCache.get(GameConstants.arrowUp), 0, 0, width2, height2, 1, Platform.getWidth() >> 1, this.arrowBottomY + 5, 17);
                         // break leaves the switch and skips the resting position of the lower
                         // arrow.
                         break;
                     }
-                    graphics.drawImage(ImageCache.getImage(GameConstants.bannerImage2), 0, 0, width2, height2, 1, Platform.getWidth() >> 1, this.arrowBottomY, 17);
+                    graphics.drawImage(ImageCache.get(GameConstants.arrowUp), 0, 0, width2, height2, 1, Platform.getWidth() >> 1, this.arrowBottomY, 17);
                 }
                 break;
             case 7:
@@ -868,7 +868,7 @@ public final class MenuScreen extends Panel {
                 graphics.drawImage(GameConstants.sprites[GameMidlet.langIndex], Platform.getWidth() >> 1, Platform.getHeight() >> 1, 3);
                 drawSoftKeyIcons(graphics);
                 graphics.setClip(0, 0, Platform.getWidth(), Platform.getHeight());
-                Bitmap image = ImageCache.getImage(GameConstants.banner);
+                Bitmap image = ImageCache.get(GameConstants.dialogArrow);
                 // Splits the banner into its top and bottom halves, placed 10 pixels above and
                 // below the centre.
                 graphics.drawImage(image, 0, 0, image.getWidth(), image.getHeight() >> 1, 0, Platform.getWidth() >> 1, (Platform.getHeight() >> 1) - 10, 33);
@@ -887,10 +887,10 @@ public final class MenuScreen extends Panel {
                 graphics.fillRect(0, 0, Platform.getWidth(), Platform.getHeight());
                 switch (this.helpFrame) {
                     case 0:
-                        graphics.drawImage(ImageCache.getImage(GameConstants.splash1), Platform.getWidth() / 2, Platform.getHeight() / 2, 3);
+                        graphics.drawImage(ImageCache.get(GameConstants.splash1), Platform.getWidth() / 2, Platform.getHeight() / 2, 3);
                         break;
                     case 1:
-                        graphics.drawImage(ImageCache.getImage(GameConstants.splash2), Platform.getWidth() / 2, Platform.getHeight() / 2, 3);
+                        graphics.drawImage(ImageCache.get(GameConstants.splash2), Platform.getWidth() / 2, Platform.getHeight() / 2, 3);
                         break;
                     default:
                         break;
@@ -921,20 +921,20 @@ public final class MenuScreen extends Panel {
                 // Before confirmation, the splash shows with a hint that flashes once loading is
                 // done.
                 if (!confirmed) {
-                    if (ImageCache.getImage(GameConstants.bgImage) != null) {
-                        for (int i3 = 0; i3 < (Platform.getWidth() / ImageCache.getImage(GameConstants.bgImage).getWidth()) + 2; i3++) {
-                            graphics.drawImage(ImageCache.getImage(GameConstants.bgImage), ImageCache.getImage(GameConstants.bgImage).getWidth() * i3, Platform.getHeight() / 2, 3);
+                    if (ImageCache.get(GameConstants.logo0) != null) {
+                        for (int i3 = 0; i3 < (Platform.getWidth() / ImageCache.get(GameConstants.logo0).getWidth()) + 2; i3++) {
+                            graphics.drawImage(ImageCache.get(GameConstants.logo0), ImageCache.get(GameConstants.logo0).getWidth() * i3, Platform.getHeight() / 2, 3);
                         }
                     }
-                    if (ImageCache.getImage(GameConstants.bgImage2) != null) {
-                        if (Platform.getHeight() > ImageCache.getImage(GameConstants.bgImage2).getHeight()) {
-                            graphics.drawImage(ImageCache.getImage(GameConstants.bgImage2), Platform.getWidth() >> 1, Platform.getHeight(), 33);
+                    if (ImageCache.get(GameConstants.logo1) != null) {
+                        if (Platform.getHeight() > ImageCache.get(GameConstants.logo1).getHeight()) {
+                            graphics.drawImage(ImageCache.get(GameConstants.logo1), Platform.getWidth() >> 1, Platform.getHeight(), 33);
                         } else {
-                            graphics.drawImage(ImageCache.getImage(GameConstants.bgImage2), Platform.getWidth() >> 1, 0, 17);
+                            graphics.drawImage(ImageCache.get(GameConstants.logo1), Platform.getWidth() >> 1, 0, 17);
                         }
                     }
-                    if (ImageCache.getImage(GameConstants.logoImage) != null) {
-                        graphics.drawImage(ImageCache.getImage(GameConstants.logoImage), Platform.getWidth() - 3, Platform.getHeight() - ((2 * Platform.getHeight()) / 32), 40);
+                    if (ImageCache.get(GameConstants.splash3) != null) {
+                        graphics.drawImage(ImageCache.get(GameConstants.splash3), Platform.getWidth() - 3, Platform.getHeight() - ((2 * Platform.getHeight()) / 32), 40);
                     }
                     if (GameConstants.loadingDone) {
                         if (this.warningTick < 10000) {
@@ -996,12 +996,12 @@ public final class MenuScreen extends Panel {
             }
             for (int i6 = 0; i6 < super.children.size(); i6++) {
                 Widget widget;
-                // The shared focusState is set for each child just before it paints, so only the
+                // The shared selection is set for each child just before it paints, so only the
                 // selected one looks focused.
                 if ((widget = (Widget) super.children.elementAt(i6)) == selectedItem) {
-                    MenuButton.focusState = 0;
+                    HudPanel2.selection = 0;
                 } else {
-                    MenuButton.focusState = 1;
+                    HudPanel2.selection = 1;
                 }
                 widget.paint(graphics, widget.extra);
             }
@@ -1116,11 +1116,11 @@ public final class MenuScreen extends Panel {
         if (spacing == 38) {
             return;
         }
-        // While paused, only codes 13 and 15 resume, and music restarts only for unregistered
-        // sessions with sound on; every other key is ignored.
+        // While paused, only codes 13 and 15 resume, and music restarts only outside a level with
+        // sound on; every other key is ignored.
         if (GameConstants.paused) {
             if (i == 15 || i == 13) {
-                if (!Session.registered && MusicPlayer.soundEnabled && spacing != 37) {
+                if (!GameController.showingMenu && MusicPlayer.enabled && spacing != 37) {
                     MusicPlayer.replay();
                 }
                 GameConstants.paused = false;
@@ -1181,11 +1181,11 @@ public final class MenuScreen extends Panel {
                 switch (spacing) {
                     case 4:
                         // Toggles sound and plays a different track depending on whether the
-                        // session is registered.
-                        MusicPlayer.soundEnabled = !MusicPlayer.soundEnabled;
-                        if (MusicPlayer.soundEnabled) {
+                        // menu was opened from a level.
+                        MusicPlayer.enabled = !MusicPlayer.enabled;
+                        if (MusicPlayer.enabled) {
                             soundOption = 0;
-                            if (Session.registered) {
+                            if (GameController.showingMenu) {
                                 MusicPlayer.play(1, false);
                                 break;
                             }
@@ -1196,16 +1196,16 @@ public final class MenuScreen extends Panel {
                         MusicPlayer.stop();
                         break;
                     case 5:
-                        if (!Session.registered && !Session.guest) {
+                        if (!GameController.showingMenu && !GameController.needsReset) {
                             if (!GameConstants.debugMode) {
                                 Platform.stopGame();
                                 break;
                             }
-                            Session.handler.dispatch(Session.handler.createEvent(12));
+                            GameController.instance.setState(GameController.instance.createState(12));
                             break;
                         }
-                        if (Session.guest) {
-                            Session.guest = false;
+                        if (GameController.needsReset) {
+                            GameController.needsReset = false;
                         }
                         EventQueue.post(1, 0, new Message(3, 15), 0, 0, null, (Sprite) null, null);
                         break;
@@ -1256,7 +1256,7 @@ public final class MenuScreen extends Panel {
                             return;
                         }
                         if (GameConstants.debugMode && GameConfig.mode > 0) {
-                            Session.handler.dispatch(Session.handler.createEvent(10));
+                            GameController.instance.setState(GameController.instance.createState(10));
                             break;
                         }
                         if (GameConfig.mode == 8) {
@@ -1266,7 +1266,7 @@ public final class MenuScreen extends Panel {
                         EventQueue.post(1, 0, new Message(3, 901 + GameConfig.mode), 0, 0, null, (Sprite) null, null);
                         break;
                     case 16:
-                        if (Session.registered) {
+                        if (GameController.showingMenu) {
                             EventQueue.post(1, 0, new Message(3, 901 + (GameConfig.mode - 1)), 0, 0, null, (Sprite) null, null);
                         }
                         break;
@@ -1292,7 +1292,7 @@ public final class MenuScreen extends Panel {
                         }
                         break;
                     default:
-                        Session.handler.showStart();
+                        GameController.instance.updateState();
                         break;
                 }
                 break;
@@ -1344,22 +1344,22 @@ public final class MenuScreen extends Panel {
             case 15:
                 switch (spacing) {
                     case 1:
-                        Session.handler.dispatch(Session.handler.createEvent(5));
+                        GameController.instance.setState(GameController.instance.createState(5));
                         break;
                     case 5:
                     case 16:
-                        if (Session.registered) {
-                            Session.handler.dispatch(Session.handler.createEvent(6));
+                        if (GameController.showingMenu) {
+                            GameController.instance.setState(GameController.instance.createState(6));
                             break;
                         }
-                        if (Session.guest) {
-                            Session.handler.dispatch(Session.handler.createEvent(14));
+                        if (GameController.needsReset) {
+                            GameController.instance.setState(GameController.instance.createState(14));
                             break;
                         }
-                        Session.handler.dispatch(Session.handler.createEvent(1));
+                        GameController.instance.setState(GameController.instance.createState(1));
                         break;
                     case 6:
-                        Session.handler.resume();
+                        GameController.instance.postEvent();
                         break;
                     case 10:
                         Platform.stopGame();
@@ -1374,9 +1374,9 @@ public final class MenuScreen extends Panel {
                             return;
                         }
                         if (spacing == 14) {
-                            Session.guest = true;
+                            GameController.needsReset = true;
                         }
-                        Session.handler.dispatch(Session.handler.createEvent(5));
+                        GameController.instance.setState(GameController.instance.createState(5));
                         break;
                     case 20:
                     case 34:
@@ -1402,11 +1402,11 @@ public final class MenuScreen extends Panel {
                         }
                         break;
                     default:
-                        if (!Session.registered) {
-                            Session.handler.dispatch(Session.handler.createEvent(1));
+                        if (!GameController.showingMenu) {
+                            GameController.instance.setState(GameController.instance.createState(1));
                             break;
                         }
-                        Session.handler.dispatch(Session.handler.createEvent(6));
+                        GameController.instance.setState(GameController.instance.createState(6));
                         break;
                 }
                 break;
@@ -1484,7 +1484,7 @@ public final class MenuScreen extends Panel {
                 if (GameConstants.loadingDone) {
                     if (spacing == 38) {
                         MusicPlayer.play(2, true);
-                        Session.handler.dispatch(Session.handler.createEvent(1));
+                        GameController.instance.setState(GameController.instance.createState(1));
                         return;
                     }
                     break;

@@ -21,7 +21,7 @@ public final class MusicPlayer {
 
     public static final void stop() {
         if (player != null) {
-            player.close();
+            player.release();
             player = null;
         }
     }
@@ -55,8 +55,8 @@ public final class MusicPlayer {
             if (loop) {
                 i = -1;
             }
-            player.setLoops(i);
-            player.start();
+            player.setLoopCount(i);
+            player.play();
         }
     }
 }

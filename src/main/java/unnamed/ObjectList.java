@@ -17,7 +17,7 @@ public final class ObjectList {
      */
     public final void add(int kind, int type) {
         if (type == 0) {
-            this.entries[count] = new ShapeEntry();
+            this.entries[count] = new PlayScreen();
         }
         else if (type == 1) {
             this.entries[this.count] = new PlayScreen();

@@ -21,16 +21,16 @@ public final class PlayScreen extends EntityGroup {
 
    // Screen center Y plus the item's Y plus an offset.
    public final int topOf(Config scroller, int row) {
-      return scroller.y + Platform.getHeight() / 2 + row;
+      return scroller.cameraY + Platform.getHeight() / 2 + row;
    }
 
    // Screen center X plus the item's X plus an offset.
    public final int centerOf(Config item, int column) {
-      return item.x + Platform.getWidth() / 2 + column;
+      return item.cameraX + Platform.getWidth() / 2 + column;
    }
 
-   public final void onEvent(GameEvent event) {
-      switch(event.message.code) {
+   public final void handleEvent(GameEvent event) {
+      switch(event.message.kind) {
       case 102:
          break;
       case 103:
@@ -41,7 +41,7 @@ public final class PlayScreen extends EntityGroup {
             break;
          case 8:
             this.mode = 1;
-            this.findChild(1).setX(0);
+            this.findChild(1).setScrollX(0);
          }
          break;
       case 105:
@@ -78,28 +78,28 @@ public final class PlayScreen extends EntityGroup {
    public final void moveItems() {
       for(int i = 0; i < this.children.length; ++i) {
          Config item;
-         switch((item = this.children[i]).kind) {
+         switch((item = this.children[i]).tileCount) {
          case 0:
-            item.frame = 1;
-            item.setPosition(this.centerOf(item, 1), this.topOf(item, 0));
+            item.speed = 1;
+            item.scrollTo(this.centerOf(item, 1), this.topOf(item, 0));
             this.wrapItem(item);
             break;
          case 1:
-            item.frame = 6;
-            item.setPosition(this.centerOf(item, 6), this.topOf(item, 0));
+            item.speed = 6;
+            item.scrollTo(this.centerOf(item, 6), this.topOf(item, 0));
             this.wrapItem(item);
             break;
          case 5:
-            item.setX(0);
-            item.setY(0);
+            item.setScrollX(0);
+            item.setScrollY(0);
             break;
          case 6:
-            item.frame = 2;
-            item.setPosition(this.centerOf(item, 2), this.topOf(item, 0));
+            item.speed = 2;
+            item.scrollTo(this.centerOf(item, 2), this.topOf(item, 0));
             this.wrapItem(item);
          }
 
-         item.setBounds(item.x, item.y, Platform.getWidth(), Platform.getHeight());
+         item.reset(item.cameraX, item.cameraY, Platform.getWidth(), Platform.getHeight());
       }
 
    }
@@ -110,15 +110,15 @@ public final class PlayScreen extends EntityGroup {
 
       for(int i = 0; i < this.children.length; ++i) {
          Config item;
-         switch((item = this.children[i]).kind) {
+         switch((item = this.children[i]).tileCount) {
          case 1:
             if(delta != 0) {
-               item.frame = ((Player2)this.findChild(2).getChild(4)).getFrame();
+               item.speed = ((Player2)this.findChild(2).findSprite(4)).getFrame();
             } else {
-               item.frame = 0;
+               item.speed = 0;
             }
 
-            item.setPosition(this.findChild(1).right, this.topOf(item, 0));
+            item.scrollTo(this.findChild(1).mapWidth, this.topOf(item, 0));
             this.wrapItem(item);
             break;
          case 2:
@@ -128,25 +128,25 @@ public final class PlayScreen extends EntityGroup {
                this.needsReset = false;
             }
 
-            if(this.limitX > this.findChild(2).x + this.speedPct * Platform.getWidth() / 100) {
-               item.frame = 18;
+            if(this.limitX > this.findChild(2).cameraX + this.speedPct * Platform.getWidth() / 100) {
+               item.speed = 18;
             } else {
-               item.frame = delta;
+               item.speed = delta;
             }
 
-            item.setPosition(this.leftEdge(this.speedPct * Platform.getWidth() / 100), this.topOf(item, 0));
+            item.scrollTo(this.leftEdge(this.speedPct * Platform.getWidth() / 100), this.topOf(item, 0));
             break;
          case 5:
-            item.setX(0);
-            item.setY(0);
+            item.setScrollX(0);
+            item.setScrollY(0);
             break;
          case 7:
          case 8:
-            item.frame = delta;
-            item.setPosition(this.leftEdge(this.speedPct * Platform.getWidth() / 100), this.topOf(item, 0));
+            item.speed = delta;
+            item.scrollTo(this.leftEdge(this.speedPct * Platform.getWidth() / 100), this.topOf(item, 0));
          }
 
-         item.setBounds(item.x, item.y, Platform.getWidth(), Platform.getHeight());
+         item.reset(item.cameraX, item.cameraY, Platform.getWidth(), Platform.getHeight());
       }
 
       this.lastTick = GameConfig.getLastEvent();
@@ -154,8 +154,8 @@ public final class PlayScreen extends EntityGroup {
 
    // Moves an item back by one screen width from GameConstants.wrapX once it reaches its right bound.
    private void wrapItem(Config item) {
-      if(item.x + Platform.getWidth() >= item.right) {
-         item.setX(GameConstants.wrapX - Platform.getWidth());
+      if(item.cameraX + Platform.getWidth() >= item.mapWidth) {
+         item.setScrollX(GameConstants.wrapX - Platform.getWidth());
       }
    }
 
@@ -216,7 +216,7 @@ public final class PlayScreen extends EntityGroup {
             g.fillRect(0, 0, Platform.getWidth(), Platform.getHeight());
             if(this.active) {
                for(int i = 0; i < this.children.length; ++i) {
-                  this.children[i].paint(g);
+                  this.children[i].render(g);
                }
             }
 
@@ -321,7 +321,7 @@ public final class PlayScreen extends EntityGroup {
    // Copies the player's state (child 4 of the given config) to GameData
    // and shows the game-over panel when no lives are left.
    public final void loadStats(Config config) {
-      Player2 player = (Player2)config.getChild(4);
+      Player2 player = (Player2)config.findSprite(4);
       GameData.startX = player.posX;
       GameData.lives = player.getEnergy();
       GameData.maxStun = player.getMaxStun();

@@ -239,7 +239,7 @@ public final class Player2 extends Sprite {
             default:
                 return;
             case 106:
-                switch (packet.message.value) {
+                switch (packet.message.arg) {
                     default:
                         return;
                     case 0: // '\0'
@@ -310,7 +310,7 @@ public final class Player2 extends Sprite {
                 return;
 
             case 103:
-                switch (packet.message.value) {
+                switch (packet.message.arg) {
                     default:
                         return;
                     case 7: // '\007'
@@ -323,11 +323,11 @@ public final class Player2 extends Sprite {
                 }
 
             case 1:
-                releaseKey(packet.message.value);
+                releaseKey(packet.message.arg);
                 return;
 
             case 0:
-                handleKey(packet.message.value);
+                handleKey(packet.message.arg);
                 return;
         }
     }
@@ -335,7 +335,7 @@ public final class Player2 extends Sprite {
     private void flushJump() {
         if (jumping && selectedIndex != 4) {
             commitTarget();
-            EventBus.post(1, 2, new EventMessage(108, 10), 0, 0, owner.host, this, null);
+            EventQueue.post(1, 2, new Message(108, 10), 0, 0, owner.screen, this, null);
             jumping = false;
         }
     }
@@ -791,7 +791,7 @@ public final class Player2 extends Sprite {
     }
 
     private void initTrack() {
-        GameConfig.configure(owner.offsetX, owner.offsetY);
+        GameConfig.configure(owner.cameraY, 0);
         resetBounds();
         // Starts at the midpoint between the row bounds plus one, with mode-specific adjustments.
         baseRow = GameConfig.gridWidth + (GameConfig.gridHeight - GameConfig.gridWidth) / 2 + 1;
@@ -1313,7 +1313,7 @@ public final class Player2 extends Sprite {
         if (keyIndex >= 10) {
             keyIndex = 0;
             setState(100);
-            EventBus.post(1, 2, new EventMessage(108, 11), 0, 0, owner.host, this, null);
+            EventQueue.post(1, 2, new Message(108, 11), 0, 0, owner.screen, this, null);
             if (speedState == walkSpeed) {
                 select(1, 2);
             } else if (speedState == gallopSpeed) {
@@ -1394,7 +1394,7 @@ public final class Player2 extends Sprite {
         g.setColor(GameConfig.colorForMode());
         if (flipped) {
             long scale = 64L;
-            g.drawArc(state - owner.listenerCount, posY - owner.offsetX - frameIndex,
+            g.drawArc(state - owner.cameraX, posY - owner.cameraY - frameIndex,
                 GameConfig.unpackValue(stepIndex * scale), GameConfig.unpackValue(frameIndex * scale), 0, 360);
             return;
         }
@@ -1403,14 +1403,14 @@ public final class Player2 extends Sprite {
             // Scale grows with height; at counter 0 it equals packValue(1), so the drawn size is
             // the plain sprite size.
             long scale = (GameConfig.packValue(40) + GameConfig.packValue(counter)) / 40;
-            g.drawArc(state - owner.listenerCount, count - owner.offsetX,
+            g.drawArc(state - owner.cameraX, count - owner.cameraY,
                 GameConfig.unpackValue(stepIndex * scale), GameConfig.unpackValue(frameIndex * scale), 0, 360);
             return;
         }
     }
 
     private void enter() {
-        owner.attach(this);
+        owner.addPending(this);
         enabled = true;
         setListed(true);
         startTimer(1);
@@ -1488,7 +1488,7 @@ public final class Player2 extends Sprite {
         blinkCounter = 0;
         jumping = false;
         mirrored = true;
-        EventBus.post(1, 2, new EventMessage(106, 0), 0, 0, owner.host, this, null);
+        EventQueue.post(1, 2, new Message(106, 0), 0, 0, owner.screen, this, null);
         if (respawn) {
             initTrack();
         }

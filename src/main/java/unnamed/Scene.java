@@ -3,12 +3,12 @@ package unnamed;
 /**
  * Holds per-entry tile lists, per-tile frame placements and per-entry bounding boxes, and loads
  * their frames through the shared ImageCache2. Call initTables before load, refresh or newSprite,
- * because it allocates tileIndex and bounds.
+ * because it allocates animations and bounds.
  */
 public final class Scene {
     private String resourcePath;
     public ImageCache2 cache;
-    public short[][] tileIndex;
+    public short[][] animations;
     public short[][] pixelRefs;
     public short[][] extraA;
     public short[][] extraB;
@@ -43,12 +43,12 @@ public final class Scene {
                 if (bounds[entry] == null) {
                     stream.skip(n * 2);
                 } else {
-                    tileIndex[entry] = new short[n];
+                    animations[entry] = new short[n];
                     for (int k = 0; k < n; k++) {
-                        tileIndex[entry][k] = stream.readShort();
+                        animations[entry][k] = stream.readShort();
                         // Only the low 12 bits name the tile, so at most 4096 tiles can be
                         // addressed.
-                        int t = tileIndex[entry][k] & 0xfff;
+                        int t = animations[entry][k] & 0xfff;
                         usedBits[t >> 3] |= 1 << (t & 7);
                     }
                 }
@@ -160,7 +160,7 @@ public final class Scene {
             return;
         for (int i = bounds.length - 1; i >= 0; i--) {
             bounds[i] = null;
-            tileIndex[i] = null;
+            animations[i] = null;
         }
         if (pixelRefs != null) {
             for (int i = pixelRefs.length - 1; i >= 0; i--) {
@@ -178,8 +178,8 @@ public final class Scene {
         int minY = Integer.MAX_VALUE;
         int maxX = -2147483647;
         int maxY = -2147483647;
-        for (int k = tileIndex[i].length - 1; k >= 0; k--) {
-            int t = tileIndex[i][k] & 0xfff;
+        for (int k = animations[i].length - 1; k >= 0; k--) {
+            int t = animations[i][k] & 0xfff;
             if (pixelRefs[t] != null) {
                 short[] ss = pixelRefs[t];
                 int m = 0;
@@ -215,7 +215,7 @@ public final class Scene {
     }
 
     /**
-     * Sizes tileIndex and bounds from the entry count that follows the 4-byte flags. A failure
+     * Sizes animations and bounds from the entry count that follows the 4-byte flags. A failure
      * leaves them null.
      */
     public final void initTables() {
@@ -224,7 +224,7 @@ public final class Scene {
             DataStream stream;
             (stream = Platform.openDataStream(new StringBuffer().append("/").append(resourcePath).toString())).skip(4);
             short count = stream.readShort();
-            tileIndex = new short[count][];
+            animations = new short[count][];
             bounds = new short[count][];
             stream.close();
         } catch (Exception ex) {

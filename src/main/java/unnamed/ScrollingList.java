@@ -55,7 +55,7 @@ public final void paint(Graphics2 graphics, int anchor) {
                 break;
             }
         }
-        Bitmap bitmap = ImageCache.getImage(GameConstants.SCROLL_ARROW_IMAGE);
+        Bitmap bitmap = ImageCache.get(GameConstants.dialogArrow);
         // The up arrow shows the top half of the image, the down arrow the bottom half
         if (canScrollUp() && type != 13) {
             // Clip height is half the image, so only its top half shows.

@@ -48,7 +48,7 @@ public abstract class Sprite {
 
          for(int i = 0; i < frameIds.length; ++i) {
             if(frameIds[i] != -1) {
-               this.frames[i] = scene.createCursor(this, frameIds[i]);
+               this.frames[i] = scene.newSprite(this, frameIds[i]);
             } else {
                this.frames[i] = null;
             }
@@ -193,7 +193,7 @@ public abstract class Sprite {
       this.disabled = disabled;
       if(this.owner != null && this.disabled) {
          this.onScreen = false;
-         this.owner.dirty = true;
+         this.owner.needsRefresh = true;
       }
 
    }
@@ -205,9 +205,9 @@ public abstract class Sprite {
 
    public final void setListed(boolean listed) {
       if(listed) {
-         this.owner.entities.addListener(this);
+         this.owner.screen.addListener(this);
       } else {
-         this.owner.entities.removeListener(this);
+         this.owner.screen.removeListener(this);
       }
 
    }

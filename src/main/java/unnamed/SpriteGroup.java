@@ -115,7 +115,7 @@ public final class SpriteGroup {
         // frameCount or the store throws. An id of -1 leaves a null frame.
         for (int i = 0; i < frameIds.length; i++) {
             if (frameIds[i] != -1) {
-                frames[slot][i] = scene.createCursor(null, frameIds[i]);
+                frames[slot][i] = scene.newSprite(null, frameIds[i]);
             } else {
                 frames[slot][i] = null;
             }

@@ -1,0 +1,121 @@
+package unnamed;
+
+/**
+ * In-level controller: starts, pauses, resumes and ends the level panel (1002) on kind 1 events.
+ */
+public final class InputHandler {
+    /**
+     * Finish hits counted after the level is complete before the results open; a static finish
+     * rectangle posts one per update while it is in view.
+     */
+    private static final int FINISH_DELAY = 60;
+
+    private SceneManager manager;
+    private int finishCount = 0;
+
+    public InputHandler(SceneManager manager) {
+        this.manager = manager;
+    }
+
+    /**
+     * Called while the program is hidden: a level still loading is paused once it starts, a
+     * running one at once.
+     */
+    public final void process() {
+        if (GameConfig.paused) {
+            GameConfig.muted = true;
+            return;
+        }
+        pause();
+    }
+
+    public final void handleEvent(GameEvent event) {
+        switch (event.message.kind) {
+            case 2:
+                // A finish rectangle of the level's tile list is in view.
+                if (event.arg2 == 0) {
+                    finish();
+                }
+                return;
+            case 3:
+                switch (event.message.arg) {
+                    case 10:
+                        pause();
+                        return;
+                    case 11:
+                        closeMenu(1);
+                        return;
+                }
+                return;
+            case 108:
+                switch (event.message.arg) {
+                    case 1:
+                        // Cheat key: hits cost bonus points instead of energy, and no bonus is won.
+                        GameData.bonusLocked = !GameData.bonusLocked;
+                        return;
+                    case 7:
+                        // Level started (LevelLoader.start): it ticks, paints and takes the keys.
+                        closeMenu(1);
+                        return;
+                    case 12:
+                        // Last level's results confirmed: the end screen.
+                        closeMenu(4);
+                        return;
+                }
+                return;
+        }
+    }
+
+    /**
+     * Only a running level with focus opens the in-level menu.
+     */
+    private void pause() {
+        PlayScreen level = (PlayScreen) manager.findPanelById(1002);
+        if (level != null && level.state == 1 && manager.focusedPanel == level) {
+            openMenu(level, 6).showMenu();
+        }
+    }
+
+    /**
+     * The first hit completes the level and counts the results; the results screen opens
+     * FINISH_DELAY hits later.
+     */
+    private void finish() {
+        PlayScreen level = (PlayScreen) manager.findPanelById(1002);
+        if (level == null || level.state != 1 || manager.focusedPanel != level) {
+            return;
+        }
+        if (!GameConfig.loaded) {
+            // A level lost (game-over overlay) is not completed.
+            if (GameData.showGameOver) {
+                return;
+            }
+            GameConfig.loaded = true;
+            GameData.finishLevel();
+            finishCount = 0;
+        } else if (++finishCount >= FINISH_DELAY) {
+            openMenu(level, 14);
+        }
+    }
+
+    // The level stops ticking and painting while the menu panel (1003) has focus.
+    private GameController openMenu(PlayScreen level, int state) {
+        level.hide();
+        GameController menu = new GameController();
+        menu.kind = 1003;
+        manager.addPanel(menu);
+        menu.setState(menu.createState(state));
+        menu.setActive(true);
+        return menu;
+    }
+
+    // Removes the menu panel, if any, and gives the level the focus back in the given state.
+    private void closeMenu(int state) {
+        manager.removeById(1003);
+        GameController.showingMenu = false;
+        PlayScreen level = (PlayScreen) manager.findPanelById(1002);
+        level.state = state;
+        level.show();
+        level.setActive(true);
+    }
+}
