@@ -77,6 +77,11 @@ public static final void resume() {
      * or the first frame after it looks like a long stall.
      */
     private void gameLoop() {
+        // The host makes startApp's setCurrent take effect later; setting it again before then
+        // has the host hide the canvas after showing it.
+        for (int i = 0; i < 100 && PlatformMIDlet.display.getCurrent() != this; i++) {
+            Platform.sleep(10);
+        }
         if (PlatformMIDlet.display.getCurrent() != this) {
             PlatformMIDlet.display.setCurrent(this);
         }
