@@ -28,7 +28,7 @@ public final class GameHarness {
                 err.write(b);
             }
         }, true));
-        org.microemu.app.Headless.main(new String[] {"--usesystemclassloader", "norrelin.PlatformMIDlet"});
+        org.microemu.app.Headless.main(new String[] {"--usesystemclassloader", "--propertiesjad", "src/main/jad/norrelin.jad", "norrelin.PlatformMIDlet"});
         waitFor("game thread", new Condition() {
             public boolean holds() {
                 return GameCanvas.scene != null;
