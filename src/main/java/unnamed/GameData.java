@@ -175,6 +175,8 @@ public final class GameData {
         if (levelCount < card + 2) {
             levelCount = card + 2 > LEVELS ? LEVELS : card + 2;
         }
+        // a new game's level select (first card only) ends with the first finished level
+        GameConstants.musicOn = false;
         saveData();
     }
 

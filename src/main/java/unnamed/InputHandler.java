@@ -67,12 +67,13 @@ public final class InputHandler {
     }
 
     /**
-     * Only a running level with focus opens the in-level menu.
+     * Only a running level with focus, or one showing game over, opens the in-level menu.
      */
     private void pause() {
         PlayScreen level = (PlayScreen) manager.findPanelById(1002);
-        if (level != null && level.state == 1 && manager.focusedPanel == level) {
-            openMenu(level, 6).showMenu();
+        if (level != null && (level.state == 1 || level.state == 2) && manager.focusedPanel == level) {
+            openMenu(level, 14);
+            GameController.instance.showMenu();
         }
     }
 
@@ -94,24 +95,21 @@ public final class InputHandler {
             GameData.finishLevel();
             finishCount = 0;
         } else if (++finishCount >= FINISH_DELAY) {
-            openMenu(level, 14);
+            openMenu(level, 16);
         }
     }
 
-    // The level stops ticking and painting while the menu panel (1003) has focus.
-    private GameController openMenu(PlayScreen level, int state) {
+    // The level stops ticking and painting while the menu panel (1003) has focus. The action
+    // builds it: 14 the in-level menu (state 6), 16 the results (state 14).
+    private void openMenu(PlayScreen level, int action) {
         level.hide();
-        GameController menu = new GameController();
-        menu.kind = 1003;
-        manager.addPanel(menu);
-        menu.setState(menu.createState(state));
-        menu.setActive(true);
-        return menu;
+        EventQueue.post(1, 0, new Message(3, action), 0, 0, null, (Sprite) null, null);
     }
 
     // Removes the menu panel, if any, and gives the level the focus back in the given state.
     private void closeMenu(int state) {
         manager.removeById(1003);
+        GameStateHandler.currentScreen = null;
         GameController.showingMenu = false;
         PlayScreen level = (PlayScreen) manager.findPanelById(1002);
         level.state = state;

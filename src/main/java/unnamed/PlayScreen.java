@@ -283,9 +283,14 @@ public final class PlayScreen extends EntityGroup {
       if(!GameConfig.paused) {
          switch(this.state) {
          case 0:
-         case 2:
          case 3:
          default:
+            break;
+         case 2:
+            // game over: fire or a soft key opens the in-level menu
+            if(key == 16 || key == 6 || key == 14 || key == 15 || key == 13) {
+               EventQueue.post(1, 1, new Message(3, 10), 0, 0, null, null, null);
+            }
             break;
          case 1:
             super.notifyPressed(key);
@@ -327,6 +332,9 @@ public final class PlayScreen extends EntityGroup {
       GameData.maxStun = player.getMaxStun();
       GameData.stunTimer = player.getStunTimer();
       GameData.showGameOver = GameData.lives <= 0;
+      if(GameData.showGameOver) {
+         this.state = 2;
+      }
    }
 
    public final void setCapacity(int capacity) {

@@ -1,0 +1,72 @@
+package unnamed;
+
+/**
+ * Gets the game to the main menu (sound off) and into a level the way the level select does,
+ * and finds the level's parts.
+ */
+final class LevelDriver {
+    private LevelDriver() {
+    }
+
+    static void toMainMenu() throws Exception {
+        GameHarness.start();
+        waitForMenu(21);
+        GameHarness.press(GameHarness.RIGHT_SOFT);
+        waitForMenu(37);
+        GameHarness.waitFor("the menu images", new GameHarness.Condition() {
+            public boolean holds() {
+                return GameConstants.loadingDone;
+            }
+        });
+        GameHarness.press(GameHarness.FIRE);
+        waitForMenu(1);
+    }
+
+    /** Posts the level select's message for a level pick (1 = /L1, 2 = /L5, 6 = /L6, 7 = /L8). */
+    static void pick(int pick) {
+        EventQueue.post(0, 0, new Message(3, 900 + pick), 0, 0, null, (Sprite) null, null);
+    }
+
+    static void waitForRunning(final int mode) throws Exception {
+        GameHarness.waitFor("level " + mode + " running", new GameHarness.Condition() {
+            public boolean holds() {
+                PlayScreen level = level();
+                return GameConfig.mode == mode && level != null && level.state == 1
+                        && GameCanvas.scene.display.focusedPanel == level && GameStateHandler.loadStep == 23;
+            }
+        });
+    }
+
+    static void waitForComplete() throws Exception {
+        GameHarness.waitFor("the level complete", new GameHarness.Condition() {
+            public boolean holds() {
+                return GameConfig.loaded;
+            }
+        });
+    }
+
+    static void waitForMenu(final int state) throws Exception {
+        GameHarness.waitFor("menu state " + state, new GameHarness.Condition() {
+            public boolean holds() {
+                return GameHarness.menuState() == state;
+            }
+        });
+    }
+
+    /** Fire on the results: the first press shows every row, the next one goes on. */
+    static void confirmResults() throws Exception {
+        MenuScreen results = GameStateHandler.currentScreen.state;
+        for (int i = 0; i < 20 && !results.allRevealed; i++) {
+            GameHarness.press(GameHarness.FIRE);
+        }
+        GameHarness.press(GameHarness.FIRE);
+    }
+
+    static PlayScreen level() {
+        return (PlayScreen) GameCanvas.scene.display.findPanelById(1002);
+    }
+
+    static Player2 player() {
+        return (Player2) level().findChild(2).findSprite(4);
+    }
+}

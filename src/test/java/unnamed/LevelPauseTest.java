@@ -1,0 +1,76 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class LevelPauseTest {
+    /**
+     * The right soft key, or hiding the program, opens the in-level menu over a stopped level;
+     * its entries resume, show options and help, restart the level and quit to the main menu.
+     */
+    @Test
+    public void pauseMenuEntries() throws Exception {
+        LevelDriver.toMainMenu();
+        LevelDriver.pick(1);
+        LevelDriver.waitForRunning(1);
+        final PlayScreen level = LevelDriver.level();
+        Player2 player = LevelDriver.player();
+
+        GameHarness.press(GameHarness.RIGHT_SOFT);
+        LevelDriver.waitForMenu(6);
+        assertFalse(level.active2);
+        assertTrue(GameController.showingMenu);
+        int x = player.posX;
+        Thread.sleep(300);
+        assertEquals(x, player.posX);
+
+        GameHarness.press(GameHarness.FIRE);
+        LevelDriver.waitForRunning(1);
+        assertTrue(level.active2);
+        assertEquals(-1, GameHarness.menuState());
+
+        GameCanvas.instance.hideNotify();
+        LevelDriver.waitForMenu(6);
+        GameCanvas.instance.showNotify();
+
+        choose(2);
+        LevelDriver.waitForMenu(4);
+        GameHarness.press(GameHarness.RIGHT_SOFT);
+        LevelDriver.waitForMenu(6);
+        choose(3);
+        LevelDriver.waitForMenu(2);
+        GameHarness.press(GameHarness.RIGHT_SOFT);
+        LevelDriver.waitForMenu(6);
+
+        choose(1);
+        LevelDriver.waitForMenu(16);
+        GameHarness.press(GameHarness.FIRE);
+        GameHarness.waitFor("a new level panel", new GameHarness.Condition() {
+            public boolean holds() {
+                return LevelDriver.level() != level;
+            }
+        });
+        LevelDriver.waitForRunning(1);
+
+        GameHarness.press(GameHarness.RIGHT_SOFT);
+        LevelDriver.waitForMenu(6);
+        choose(4);
+        LevelDriver.waitForMenu(5);
+        GameHarness.press(GameHarness.FIRE);
+        LevelDriver.waitForMenu(1);
+        assertNull(LevelDriver.level());
+        GameHarness.assertNoExceptions();
+    }
+
+    // Moves down to the in-level menu's entry (0 resume ... 4 to the main menu) and fires.
+    private static void choose(int entry) throws Exception {
+        for (int i = 0; i < entry; i++) {
+            GameHarness.press(GameHarness.DOWN);
+        }
+        GameHarness.press(GameHarness.FIRE);
+    }
+}
