@@ -1,25 +1,10 @@
 package unnamed;
 
 /**
- * Gets the game to the main menu (sound off) and into a level the way the level select does,
- * and finds the level's parts.
+ * Gets the game into a level the way the level select does, and finds the level's parts.
  */
 final class LevelDriver {
     private LevelDriver() {
-    }
-
-    static void toMainMenu() throws Exception {
-        GameHarness.start();
-        waitForMenu(21);
-        GameHarness.press(GameHarness.RIGHT_SOFT);
-        waitForMenu(37);
-        GameHarness.waitFor("the menu images", new GameHarness.Condition() {
-            public boolean holds() {
-                return GameConstants.loadingDone;
-            }
-        });
-        GameHarness.press(GameHarness.FIRE);
-        waitForMenu(1);
     }
 
     /** Posts the level select's message for a level pick (1 = /L1, 2 = /L5, 6 = /L6, 7 = /L8). */
@@ -41,14 +26,6 @@ final class LevelDriver {
         GameHarness.waitFor("the level complete", new GameHarness.Condition() {
             public boolean holds() {
                 return GameConfig.loaded;
-            }
-        });
-    }
-
-    static void waitForMenu(final int state) throws Exception {
-        GameHarness.waitFor("menu state " + state, new GameHarness.Condition() {
-            public boolean holds() {
-                return GameHarness.menuState() == state;
             }
         });
     }

@@ -9,11 +9,11 @@ public class LevelEndTest {
     /** The last level's results lead to the end screen, and fire there back to the title. */
     @Test
     public void lastLevelEndsTheGame() throws Exception {
-        LevelDriver.toMainMenu();
+        GameHarness.toMainMenu(-1);
         LevelDriver.pick(7);
         LevelDriver.waitForRunning(8);
         LevelDriver.waitForComplete();
-        LevelDriver.waitForMenu(14);
+        GameHarness.waitForState(14);
         LevelDriver.confirmResults();
         final PlayScreen level = LevelDriver.level();
         GameHarness.waitFor("the end screen", new GameHarness.Condition() {
@@ -23,7 +23,7 @@ public class LevelEndTest {
         });
         assertEquals(-1, GameHarness.menuState());
         GameHarness.press(GameHarness.FIRE);
-        LevelDriver.waitForMenu(1);
+        GameHarness.waitForState(1);
         assertNull(LevelDriver.level());
         GameHarness.assertNoExceptions();
     }

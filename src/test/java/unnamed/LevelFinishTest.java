@@ -10,13 +10,13 @@ public class LevelFinishTest {
     /** Reaching the finish completes the level, shows the results, and fire goes on to the next level. */
     @Test
     public void finishLeadsToResultsAndNextLevel() throws Exception {
-        LevelDriver.toMainMenu();
+        GameHarness.toMainMenu(-1);
         LevelDriver.pick(1);
         LevelDriver.waitForRunning(1);
         LevelDriver.waitForComplete();
         assertEquals(2, GameData.levelCount);
         assertEquals(1000, GameData.scores[4]);
-        LevelDriver.waitForMenu(14);
+        GameHarness.waitForState(14);
         assertFalse(LevelDriver.level().active2);
         LevelDriver.confirmResults();
         LevelDriver.waitForRunning(5);

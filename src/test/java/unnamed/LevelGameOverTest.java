@@ -11,7 +11,7 @@ public class LevelGameOverTest {
      */
     @Test
     public void energyRunsOut() throws Exception {
-        LevelDriver.toMainMenu();
+        GameHarness.toMainMenu(-1);
         LevelDriver.pick(1);
         LevelDriver.waitForRunning(1);
         final Player2 player = LevelDriver.player();
@@ -34,7 +34,7 @@ public class LevelGameOverTest {
         Thread.sleep(300);
         assertEquals(x, player.posX);
         GameHarness.press(GameHarness.FIRE);
-        LevelDriver.waitForMenu(6);
+        GameHarness.waitForState(6);
         GameHarness.assertNoExceptions();
     }
 }

@@ -14,7 +14,7 @@ public class LevelLoadingTest {
      */
     @Test
     public void loadsEachLevel() throws Exception {
-        LevelDriver.toMainMenu();
+        GameHarness.toMainMenu(-1);
         int[] picks = {1, 2, 6, 7};
         int[] modes = {1, 5, 6, 8};
         for (int i = 0; i < picks.length; i++) {

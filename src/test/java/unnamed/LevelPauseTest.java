@@ -14,14 +14,14 @@ public class LevelPauseTest {
      */
     @Test
     public void pauseMenuEntries() throws Exception {
-        LevelDriver.toMainMenu();
+        GameHarness.toMainMenu(-1);
         LevelDriver.pick(1);
         LevelDriver.waitForRunning(1);
         final PlayScreen level = LevelDriver.level();
         Player2 player = LevelDriver.player();
 
         GameHarness.press(GameHarness.RIGHT_SOFT);
-        LevelDriver.waitForMenu(6);
+        GameHarness.waitForState(6);
         assertFalse(level.active2);
         assertTrue(GameController.showingMenu);
         int x = player.posX;
@@ -34,20 +34,20 @@ public class LevelPauseTest {
         assertEquals(-1, GameHarness.menuState());
 
         GameCanvas.instance.hideNotify();
-        LevelDriver.waitForMenu(6);
+        GameHarness.waitForState(6);
         GameCanvas.instance.showNotify();
 
         choose(2);
-        LevelDriver.waitForMenu(4);
+        GameHarness.waitForState(4);
         GameHarness.press(GameHarness.RIGHT_SOFT);
-        LevelDriver.waitForMenu(6);
+        GameHarness.waitForState(6);
         choose(3);
-        LevelDriver.waitForMenu(2);
+        GameHarness.waitForState(2);
         GameHarness.press(GameHarness.RIGHT_SOFT);
-        LevelDriver.waitForMenu(6);
+        GameHarness.waitForState(6);
 
         choose(1);
-        LevelDriver.waitForMenu(16);
+        GameHarness.waitForState(16);
         GameHarness.press(GameHarness.FIRE);
         GameHarness.waitFor("a new level panel", new GameHarness.Condition() {
             public boolean holds() {
@@ -57,11 +57,11 @@ public class LevelPauseTest {
         LevelDriver.waitForRunning(1);
 
         GameHarness.press(GameHarness.RIGHT_SOFT);
-        LevelDriver.waitForMenu(6);
+        GameHarness.waitForState(6);
         choose(4);
-        LevelDriver.waitForMenu(5);
+        GameHarness.waitForState(5);
         GameHarness.press(GameHarness.FIRE);
-        LevelDriver.waitForMenu(1);
+        GameHarness.waitForState(1);
         assertNull(LevelDriver.level());
         GameHarness.assertNoExceptions();
     }

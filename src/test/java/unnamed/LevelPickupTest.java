@@ -8,7 +8,7 @@ public class LevelPickupTest {
     /** The energy pick-up, met at full energy, scores; the hazard takes a half heart. */
     @Test
     public void pickupAndHazardChangeTheHud() throws Exception {
-        LevelDriver.toMainMenu();
+        GameHarness.toMainMenu(-1);
         LevelDriver.pick(1);
         LevelDriver.waitForRunning(1);
         assertEquals(6, GameData.lives);

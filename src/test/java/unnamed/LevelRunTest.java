@@ -11,7 +11,7 @@ public class LevelRunTest {
      */
     @Test
     public void playerRunsAndAnswersKeys() throws Exception {
-        LevelDriver.toMainMenu();
+        GameHarness.toMainMenu(-1);
         LevelDriver.pick(1);
         LevelDriver.waitForRunning(1);
         final Player2 player = LevelDriver.player();

@@ -11,9 +11,9 @@ public class MenuContinueTest {
      */
     @Test
     public void continueStartsAChosenLevel() throws Exception {
-        MenuDriver.toMainMenu(3);
+        GameHarness.toMainMenu(3);
         MenuDriver.choose(MenuDriver.screen().continueButton);
-        MenuDriver.waitForState(7);
+        GameHarness.waitForState(7);
         GameHarness.press(GameHarness.RIGHT);
         GameHarness.press(GameHarness.RIGHT);
         assertEquals(2, GameConstants.currentLevel);
@@ -24,6 +24,6 @@ public class MenuContinueTest {
             }
         });
         assertEquals(6, GameConfig.mode);
-        ConsoleTee.assertNoExceptions();
+        GameHarness.assertNoExceptions();
     }
 }

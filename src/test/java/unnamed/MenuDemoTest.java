@@ -30,6 +30,6 @@ public class MenuDemoTest {
                 }
             }
         });
-        ConsoleTee.assertNoExceptions();
+        GameHarness.assertNoExceptions();
     }
 }

@@ -25,14 +25,14 @@ import norrelin.PlatformMIDlet;
 public class MenuEntriesTest {
     @BeforeClass
     public static void start() throws Exception {
-        MenuDriver.toMainMenu(-1);
+        GameHarness.toMainMenu(-1);
     }
 
     /** Fire toggles sound, and the music starts or stops at once; back leads to the main menu. */
     @Test
     public void a_optionsToggleSound() throws Exception {
         MenuDriver.choose(MenuDriver.screen().optionsButton);
-        MenuDriver.waitForState(4);
+        GameHarness.waitForState(4);
         assertFalse(MusicPlayer.enabled);
         GameHarness.press(GameHarness.FIRE);
         assertTrue(MusicPlayer.enabled);
@@ -41,7 +41,7 @@ public class MenuEntriesTest {
         assertFalse(MusicPlayer.enabled);
         assertNull(MusicPlayer.player);
         GameHarness.press(GameHarness.RIGHT_SOFT);
-        MenuDriver.waitForState(1);
+        GameHarness.waitForState(1);
     }
 
     /** Down and up scroll a help text longer than the screen (set here as test data). */
@@ -52,7 +52,7 @@ public class MenuEntriesTest {
             GameConstants.titles[i] = "line " + i;
         }
         MenuDriver.choose(MenuDriver.screen().helpButton);
-        MenuDriver.waitForState(2);
+        GameHarness.waitForState(2);
         GameHarness.waitFor("the help text", new GameHarness.Condition() {
             public boolean holds() {
                 return MenuDriver.screen().introDone;
@@ -64,7 +64,7 @@ public class MenuEntriesTest {
         GameHarness.press(GameHarness.UP);
         assertTrue(MenuDriver.screen().titleList.scrollOffset < scrolled);
         GameHarness.press(GameHarness.RIGHT_SOFT);
-        MenuDriver.waitForState(1);
+        GameHarness.waitForState(1);
     }
 
     /** The credits carry the MIDlet-Version where "$" stood; *, 5, 9, 8, 4, # there toggles the cheats. */
@@ -72,7 +72,7 @@ public class MenuEntriesTest {
     public void c_aboutShowsVersionAndTakesCheatKeys() throws Exception {
         boolean cheats = GameConfig.enabled;
         MenuDriver.choose(MenuDriver.screen().quitButton);
-        MenuDriver.waitForState(3);
+        GameHarness.waitForState(3);
         assertTrue(MenuDriver.screen().creditsList.lines[0].endsWith(" 1.0.0"));
         GameHarness.press(Canvas.KEY_STAR);
         GameHarness.pressNum(5);
@@ -82,24 +82,24 @@ public class MenuEntriesTest {
         GameHarness.press(Canvas.KEY_POUND);
         assertEquals(!cheats, GameConfig.enabled);
         GameHarness.press(GameHarness.RIGHT_SOFT);
-        MenuDriver.waitForState(1);
+        GameHarness.waitForState(1);
     }
 
     /** Exit asks first: back returns to the main menu, yes ends the MIDlet. */
     @Test
     public void d_exitAsksThenEnds() throws Exception {
         MenuDriver.choose(MenuDriver.screen().exitButton);
-        MenuDriver.waitForState(5);
+        GameHarness.waitForState(5);
         GameHarness.press(GameHarness.RIGHT_SOFT);
-        MenuDriver.waitForState(1);
+        GameHarness.waitForState(1);
         MenuDriver.choose(MenuDriver.screen().exitButton);
-        MenuDriver.waitForState(5);
+        GameHarness.waitForState(5);
         GameHarness.press(GameHarness.LEFT_SOFT);
         GameHarness.waitFor("the MIDlet to end", new GameHarness.Condition() {
             public boolean holds() {
                 return MIDletBridge.getMIDletContext(PlatformMIDlet.activeInstance) == null;
             }
         });
-        ConsoleTee.assertNoExceptions();
+        GameHarness.assertNoExceptions();
     }
 }

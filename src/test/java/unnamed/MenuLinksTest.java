@@ -22,6 +22,6 @@ public class MenuLinksTest {
         game.press(GameHarness.FIRE);
         game.waitForPlatformRequest("http://partner.example/");
         game.waitForState(1);
-        ConsoleTee.assertNoExceptions();
+        GameHarness.assertNoExceptions();
     }
 }

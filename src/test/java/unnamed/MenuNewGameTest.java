@@ -13,18 +13,18 @@ public class MenuNewGameTest {
      */
     @Test
     public void newGameWarnsOverProgressOnly() throws Exception {
-        MenuDriver.toMainMenu(2);
+        GameHarness.toMainMenu(2);
         MenuDriver.choose(MenuDriver.screen().newGameButton);
-        MenuDriver.waitForState(11);
+        GameHarness.waitForState(11);
         GameHarness.press(GameHarness.FIRE);
-        MenuDriver.waitForState(7);
+        GameHarness.waitForState(7);
         assertEquals(0, GameData.levelCount);
         assertTrue(GameConstants.musicOn);
         GameHarness.press(GameHarness.RIGHT_SOFT);
-        MenuDriver.waitForState(1);
+        GameHarness.waitForState(1);
         assertNull(MenuDriver.screen().continueButton);
         MenuDriver.choose(MenuDriver.screen().newGameButton);
-        MenuDriver.waitForState(7);
-        ConsoleTee.assertNoExceptions();
+        GameHarness.waitForState(7);
+        GameHarness.assertNoExceptions();
     }
 }

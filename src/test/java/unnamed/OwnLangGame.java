@@ -16,7 +16,7 @@ final class OwnLangGame {
     private final ClassLoader game;
 
     OwnLangGame(String resourceDirectory) throws Exception {
-        ConsoleTee.begin();
+        GameHarness.captureConsole();
         final PrintStream out = System.out;
         System.setOut(new PrintStream(new java.io.OutputStream() {
             public void write(int b) {
@@ -31,8 +31,7 @@ final class OwnLangGame {
             GameMidlet.class.getProtectionDomain().getCodeSource().getLocation(),
             org.microemu.app.Headless.class.getProtectionDomain().getCodeSource().getLocation()
         }, ClassLoader.getSystemClassLoader().getParent());
-        game.loadClass("org.microemu.app.Headless").getMethod("main", String[].class).invoke(null, (Object) new String[] {
-            "--usesystemclassloader", "--propertiesjad", "src/main/jad/norrelin.jad", "norrelin.PlatformMIDlet"});
+        game.loadClass("org.microemu.app.Headless").getMethod("main", String[].class).invoke(null, (Object) GameHarness.HOST_ARGS);
     }
 
     Object get(String className, Object object, String name) throws Exception {

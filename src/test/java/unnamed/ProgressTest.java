@@ -21,17 +21,7 @@ import org.junit.runners.MethodSorters;
 public class ProgressTest {
     @BeforeClass
     public static void toMainMenu() throws Exception {
-        GameHarness.start();
-        waitForMenu(21);
-        GameHarness.press(GameHarness.RIGHT_SOFT);
-        waitForMenu(37);
-        GameHarness.waitFor("the menu images", new GameHarness.Condition() {
-            public boolean holds() {
-                return GameConstants.loadingDone;
-            }
-        });
-        GameHarness.press(GameHarness.FIRE);
-        waitForMenu(1);
+        GameHarness.toMainMenu(-1);
     }
 
     /** No record store yet: nothing open, Continue is not offered. */
@@ -46,21 +36,16 @@ public class ProgressTest {
     @Test
     public void b_finishedLevelIsSaved() throws Exception {
         GameHarness.press(GameHarness.FIRE);
-        waitForMenu(7);
+        GameHarness.waitForState(7);
         GameHarness.press(GameHarness.FIRE);
-        GameHarness.waitFor("level 1 running", new GameHarness.Condition() {
-            public boolean holds() {
-                PlayScreen level = (PlayScreen) GameCanvas.scene.display.findPanelById(1002);
-                return GameConfig.mode == 1 && level != null && level.state == 1 && GameStateHandler.loadStep == 23;
-            }
-        });
+        LevelDriver.waitForRunning(1);
         // the finish rectangle in view, as HitTracker posts it each update
         PlayScreen level = (PlayScreen) GameCanvas.scene.display.findPanelById(1002);
         for (int i = 0; i < 200 && GameHarness.menuState() != 14; i++) {
             EventQueue.post(0, 1, new Message(2, 1), 0, 0, level, null, null);
             Thread.sleep(30);
         }
-        waitForMenu(14);
+        GameHarness.waitForState(14);
         int[] saved = savedRecord();
         assertEquals(2, saved[0]);
         assertEquals(GameData.bonusCount, saved[1]);
@@ -80,10 +65,10 @@ public class ProgressTest {
         assertEquals(best, GameData.values[0]);
         // quit to the main menu, as the in-level quit confirmation does
         EventQueue.post(0, 0, new Message(3, 15), 0, 0, null, (Sprite) null, null);
-        waitForMenu(1);
+        GameHarness.waitForState(1);
         assertNotNull(GameStateHandler.currentScreen.state.continueButton);
         GameHarness.press(GameHarness.FIRE);
-        waitForMenu(7);
+        GameHarness.waitForState(7);
         GameHarness.press(GameHarness.RIGHT);
         assertEquals(1, GameConstants.currentLevel);
     }
@@ -92,12 +77,12 @@ public class ProgressTest {
     @Test
     public void d_newGameClearsStore() throws Exception {
         GameHarness.press(GameHarness.RIGHT_SOFT);
-        waitForMenu(1);
+        GameHarness.waitForState(1);
         GameHarness.press(GameHarness.DOWN);
         GameHarness.press(GameHarness.FIRE);
-        waitForMenu(11);
+        GameHarness.waitForState(11);
         GameHarness.press(GameHarness.FIRE);
-        waitForMenu(7);
+        GameHarness.waitForState(7);
         int[] saved = savedRecord();
         assertEquals(0, saved[0]);
         assertEquals(0, saved[3]);
@@ -112,13 +97,5 @@ public class ProgressTest {
             saved[i] = in.readInt();
         }
         return saved;
-    }
-
-    private static void waitForMenu(final int state) throws Exception {
-        GameHarness.waitFor("menu state " + state, new GameHarness.Condition() {
-            public boolean holds() {
-                return GameHarness.menuState() == state;
-            }
-        });
     }
 }

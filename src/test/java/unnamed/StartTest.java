@@ -13,30 +13,22 @@ public class StartTest {
      */
     @Test
     public void startsToTheMainMenu() throws Exception {
-        ConsoleTee.begin();
+        GameHarness.captureConsole();
         GameHarness.start();
-        waitForState(21);
+        GameHarness.waitForState(21);
         assertTrue(GameCanvas.instance.isShown());
         GameHarness.press(GameHarness.FIRE);
         assertTrue(MusicPlayer.enabled);
-        waitForState(22);
-        waitForState(37);
+        GameHarness.waitForState(22);
+        GameHarness.waitForState(37);
         GameHarness.waitFor("the menu images", new GameHarness.Condition() {
             public boolean holds() {
                 return GameConstants.loadingDone;
             }
         });
         GameHarness.press(GameHarness.FIRE);
-        waitForState(1);
+        GameHarness.waitForState(1);
         assertEquals(2, MusicPlayer.currentTrack);
-        ConsoleTee.assertNoExceptions();
-    }
-
-    private static void waitForState(final int state) throws Exception {
-        GameHarness.waitFor("menu state " + state, new GameHarness.Condition() {
-            public boolean holds() {
-                return GameHarness.menuState() == state;
-            }
-        });
+        GameHarness.assertNoExceptions();
     }
 }
