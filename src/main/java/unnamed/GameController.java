@@ -130,9 +130,9 @@ public final class GameController extends EntityGroup {
 
     public final void drawGame(Graphics2 graphics) {
         if (active && state != null) {
-            // While fullscreen is set, a fixed message screen replaces the menu and music is
+            // While paused is set, a fixed message screen replaces the menu and music is
             // stopped on every frame.
-            if (GameConstants.fullscreen) {
+            if (GameConstants.paused) {
                 MusicPlayer.stop();
                 graphics.setColor(0);
                 graphics.setClip(0, 0, Platform.getWidth(), Platform.getHeight());
@@ -181,8 +181,8 @@ public final class GameController extends EntityGroup {
                 case 22:
                 case 37:
                 case 38:
-                	// These states update only while fullscreen is off.
-                	if (!GameConstants.fullscreen) {
+                	// These states update only while paused is off.
+                	if (!GameConstants.paused) {
                 		state.update();
                 		return;
                 	}

@@ -18,10 +18,14 @@ public final class InputHandler {
     }
 
     /**
-     * Called while the program is hidden: a level still loading is paused once it starts, a
-     * running one at once.
+     * Called while the program is hidden: a menu shows the interrupted screen, a level still
+     * loading is paused once it starts, a running one at once.
      */
     public final void process() {
+        if (manager.findPanelById(1003) != null) {
+            GameConstants.paused = true;
+            return;
+        }
         if (GameConfig.paused) {
             GameConfig.muted = true;
             return;

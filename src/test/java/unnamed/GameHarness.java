@@ -22,8 +22,12 @@ public final class GameHarness {
     }
 
     public static void start() throws Exception {
+        start(HOST_ARGS);
+    }
+
+    public static void start(String[] hostArgs) throws Exception {
         captureConsole();
-        org.microemu.app.Headless.main(HOST_ARGS);
+        org.microemu.app.Headless.main(hostArgs);
         waitFor("game thread", new Condition() {
             public boolean holds() {
                 return GameCanvas.scene != null;
@@ -37,12 +41,16 @@ public final class GameHarness {
      * before the menu images and the level cards are loaded.
      */
     public static void toMainMenu(int levelsOpen) throws Exception {
+        toMainMenu(levelsOpen, false);
+    }
+
+    public static void toMainMenu(int levelsOpen, boolean sound) throws Exception {
         start();
         waitForState(21);
         if (levelsOpen >= 0) {
             GameData.levelCount = levelsOpen;
         }
-        press(RIGHT_SOFT);
+        press(sound ? FIRE : RIGHT_SOFT);
         waitForState(37);
         waitFor("the menu images", new Condition() {
             public boolean holds() {

@@ -1,0 +1,61 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class MenuInterruptedTest {
+    /**
+     * Hidden and shown again while a menu is up, the program shows the interrupted screen with the
+     * music stopped; only the right soft key goes on, and it brings the music back on the main
+     * menu but not on the in-level menu.
+     */
+    @Test
+    public void hiddenMenuShowsTheInterruptedScreen() throws Exception {
+        GameHarness.toMainMenu(-1, true);
+        assertNotNull(MusicPlayer.player);
+        Widget selected = MenuDriver.screen().selectedItem;
+        hideAndShow();
+        GameHarness.press(GameHarness.DOWN);
+        GameHarness.press(GameHarness.FIRE);
+        assertEquals(1, GameHarness.menuState());
+        assertSame(selected, MenuDriver.screen().selectedItem);
+        assertNull(MusicPlayer.player);
+        GameHarness.press(GameHarness.RIGHT_SOFT);
+        assertFalse(GameConstants.paused);
+        assertNotNull(MusicPlayer.player);
+        assertEquals(2, MusicPlayer.currentTrack);
+
+        LevelDriver.pick(1);
+        LevelDriver.waitForRunning(1);
+        GameHarness.press(GameHarness.RIGHT_SOFT);
+        GameHarness.waitForState(6);
+        hideAndShow();
+        GameHarness.press(GameHarness.FIRE);
+        assertEquals(6, GameHarness.menuState());
+        GameHarness.press(GameHarness.RIGHT_SOFT);
+        assertFalse(GameConstants.paused);
+        assertNull(MusicPlayer.player);
+        GameHarness.press(GameHarness.FIRE);
+        LevelDriver.waitForRunning(1);
+        GameHarness.assertNoExceptions();
+    }
+
+    // As the host does when the program goes to the background and comes back.
+    private static void hideAndShow() throws Exception {
+        GameCanvas.instance.hideNotify();
+        GameHarness.waitFor("the interrupted screen", new GameHarness.Condition() {
+            public boolean holds() {
+                return GameConstants.paused;
+            }
+        });
+        GameCanvas.instance.showNotify();
+        Thread.sleep(200);
+        assertTrue(GameConstants.paused);
+    }
+}
