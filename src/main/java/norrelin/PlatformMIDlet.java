@@ -23,6 +23,9 @@ public final class PlatformMIDlet extends MIDlet {
 			gameCanvas.setFullScreenMode(true);
 			display.setCurrent(gameCanvas);
 			gameCanvas.startGame();
+		} else {
+			// The host resumes with startApp alone, after pauseApp hid the canvas.
+			gameCanvas.showNotify();
 		}
 	}
 

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 public class MenuInterruptedTest {
     /**
@@ -20,7 +21,7 @@ public class MenuInterruptedTest {
         GameHarness.toMainMenu(-1, true);
         assertNotNull(MusicPlayer.player);
         Widget selected = MenuDriver.screen().selectedItem;
-        hideAndShow();
+        hideAndShow(true);
         GameHarness.press(GameHarness.DOWN);
         GameHarness.press(GameHarness.FIRE);
         assertEquals(1, GameHarness.menuState());
@@ -35,7 +36,7 @@ public class MenuInterruptedTest {
         LevelDriver.waitForRunning(1);
         GameHarness.press(GameHarness.RIGHT_SOFT);
         GameHarness.waitForState(6);
-        hideAndShow();
+        hideAndShow(false);
         GameHarness.press(GameHarness.FIRE);
         assertEquals(6, GameHarness.menuState());
         GameHarness.press(GameHarness.RIGHT_SOFT);
@@ -46,15 +47,27 @@ public class MenuInterruptedTest {
         GameHarness.assertNoExceptions();
     }
 
-    // As the host does when the program goes to the background and comes back.
-    private static void hideAndShow() throws Exception {
-        GameCanvas.instance.hideNotify();
+    /**
+     * As the host does when the program goes to the background and comes back: the emulator
+     * window, minimized and restored, pauses and starts the MIDlet; others hide and show the
+     * canvas.
+     */
+    private static void hideAndShow(boolean window) throws Exception {
+        if (window) {
+            MIDletBridge.getMIDletAccess().pauseApp();
+        } else {
+            GameCanvas.instance.hideNotify();
+        }
         GameHarness.waitFor("the interrupted screen", new GameHarness.Condition() {
             public boolean holds() {
                 return GameConstants.paused;
             }
         });
-        GameCanvas.instance.showNotify();
+        if (window) {
+            MIDletBridge.getMIDletAccess().startApp();
+        } else {
+            GameCanvas.instance.showNotify();
+        }
         Thread.sleep(200);
         assertTrue(GameConstants.paused);
     }
