@@ -36,9 +36,9 @@ public final class GameHarness {
     }
 
     /**
-     * Starts the game, answers the sound question with no and goes on to the main menu. The saved
-     * progress is read before the sound question; levelsOpen (or -1 to keep it) replaces it there,
-     * before the menu images and the level cards are loaded.
+     * Starts the game, answers the sound question (no, or yes with sound) and goes on to the main
+     * menu. The saved progress is read before the sound question; levelsOpen (or -1 to keep it)
+     * replaces it there, before the menu images and the level cards are loaded.
      */
     public static void toMainMenu(int levelsOpen) throws Exception {
         toMainMenu(levelsOpen, false);

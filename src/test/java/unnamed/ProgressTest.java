@@ -39,12 +39,6 @@ public class ProgressTest {
         GameHarness.waitForState(7);
         GameHarness.press(GameHarness.FIRE);
         LevelDriver.waitForRunning(1);
-        // the finish rectangle in view, as HitTracker posts it each update
-        PlayScreen level = (PlayScreen) GameCanvas.scene.display.findPanelById(1002);
-        for (int i = 0; i < 200 && GameHarness.menuState() != 14; i++) {
-            EventQueue.post(0, 1, new Message(2, 1), 0, 0, level, null, null);
-            Thread.sleep(30);
-        }
         GameHarness.waitForState(14);
         int[] saved = savedRecord();
         assertEquals(2, saved[0]);
