@@ -18,12 +18,14 @@ public final class InputHandler {
     }
 
     /**
-     * Called while the program is hidden: a menu shows the interrupted screen, a level still
-     * loading is paused once it starts, a running one at once.
+     * Called while the program is hidden: a menu shows the interrupted screen, except the loading
+     * back to the title (menu state 38), which goes on to the title; a level still loading is
+     * paused once it starts, a running one at once.
      */
     public final void process() {
-        if (manager.findPanelById(1003) != null) {
-            GameConstants.paused = true;
+        GameController menu = (GameController) manager.findPanelById(1003);
+        if (menu != null) {
+            GameConstants.paused |= menu.state == null || menu.state.spacing != 38;
             return;
         }
         if (GameConfig.paused) {

@@ -14,7 +14,7 @@ public class MenuInterruptedTest {
     /**
      * Hidden and shown again while a menu is up, the program shows the interrupted screen with the
      * music stopped; only the right soft key goes on, and it brings the music back on the main
-     * menu but not on the in-level menu.
+     * menu but not on the in-level menu. The loading back to the title is not interrupted.
      */
     @Test
     public void hiddenMenuShowsTheInterruptedScreen() throws Exception {
@@ -44,6 +44,24 @@ public class MenuInterruptedTest {
         assertNull(MusicPlayer.player);
         GameHarness.press(GameHarness.FIRE);
         LevelDriver.waitForRunning(1);
+
+        // Hidden during the loading back to the title (quit from the in-level menu), the game
+        // still goes on to the main menu.
+        GameHarness.press(GameHarness.RIGHT_SOFT);
+        GameHarness.waitForState(6);
+        for (int i = 0; i < 4; i++) {
+            GameHarness.press(GameHarness.DOWN);
+        }
+        GameHarness.press(GameHarness.FIRE);
+        GameHarness.waitForState(5);
+        GameCanvas.instance.keyPressed(GameHarness.FIRE);
+        GameHarness.waitForState(38);
+        GameCanvas.instance.hideNotify();
+        Thread.sleep(300);
+        GameCanvas.instance.showNotify();
+        GameCanvas.instance.keyReleased(GameHarness.FIRE);
+        GameHarness.waitForState(1);
+        assertFalse(GameConstants.paused);
         GameHarness.assertNoExceptions();
     }
 
