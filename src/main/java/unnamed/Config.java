@@ -49,8 +49,8 @@ public final class Config {
         visibleCount = 0;
         needsRefresh = false;
         visibleIndex = 0;
-        // The capacity of 50 is repeated as a literal in reset and addSprite, so all three must
-        // change together.
+        // The capacity of 50 is repeated as a literal in setup, reset and addSprite, so all four
+        // must change together.
         visibleSprites = new Sprite[50];
         // addPending writes here without a bounds check, so at most 15 sprites may be queued.
         pendingSprites = new Sprite[15];
@@ -67,10 +67,13 @@ public final class Config {
 
     /**
      * A zero or negative total leaves that array null. With sprites null, addSprite adds nothing
-     * and returns true.
+     * and returns true. The visible list that release dropped is made again.
      */
     public final void setup(int tileCount, int spriteTotal, int textureTotal, int mapWidth, int mapHeight) {
         this.tileCount = tileCount;
+        if (visibleSprites == null) {
+            visibleSprites = new Sprite[50];
+        }
         if (spriteTotal > 0) {
             sprites = new Sprite[spriteTotal];
         }
@@ -83,8 +86,8 @@ public final class Config {
     }
 
     /**
-     * Each sprite is reset before its slot is cleared. The first exception is printed and ends the
-     * release, so the steps after it are skipped.
+     * Each sprite is reset before its slot is cleared, and the collision queue is emptied. The first
+     * exception is printed and ends the release, so the steps after it are skipped.
      */
     public final void release() {
         try {
@@ -118,8 +121,10 @@ public final class Config {
             }
             visibleSprites = null;
             visibleCount = 0;
-            visibleCount = 0;
+            spriteCount = 0;
             visibleIndex = 0;
+            pendingCount = 0;
+            pendingIndex = 0;
         } catch (Exception e) {
             System.out.println(new StringBuffer().append("ex = ").append(e.toString()).toString());
         }
@@ -317,8 +322,9 @@ public final class Config {
     /**
      * savePairs must run first: it moves last frame's pairs aside and gives addPair a fresh
      * 40-slot array. A queued sprite that is not disabled is tested against every visible sprite
-     * but itself. Each pair of queued sprites is tested once, with no disabled check. Counts are
-     * read once, so sprites added during the loop are not tested.
+     * that is not queued. Each pair of queued sprites is tested once, with no disabled check. Counts
+     * are read once, so sprites added during the loop are not tested. The queued sprites are then
+     * the targets whose ended contacts addTargetCollisions reports.
      */
     private void resolveCollisions() {
         savePairs();
@@ -326,7 +332,7 @@ public final class Config {
         int visible = visibleCount;
         for (int i = 0; i < count; i++) {
             for (int j = 0; j < visible; j++) {
-                if (pendingSprites[i] != visibleSprites[j] && !pendingSprites[i].disabled) {
+                if (pendingSprites[i] != visibleSprites[j] && !pendingSprites[i].disabled && !isPending(visibleSprites[j], count)) {
                     checkCollision(pendingSprites[i], visibleSprites[j]);
                 }
             }
@@ -334,7 +340,18 @@ public final class Config {
                 checkCollision(pendingSprites[i], pendingSprites[j]);
             }
         }
+        targets = pendingSprites;
+        targetCount = count;
         addTargetCollisions();
+    }
+
+    private boolean isPending(Sprite sprite, int count) {
+        for (int i = 0; i < count; i++) {
+            if (pendingSprites[i] == sprite) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -614,14 +631,16 @@ public final class Config {
     }
 
     /**
-     * There is no bounds check: more than 40 new pairs in one frame overflow the array. pairs is
-     * null until savePairs has run.
+     * At most 40 pairs are recorded in one frame; the ones beyond are not. pairs is null until
+     * savePairs has run.
      */
     private void addPair(Sprite first, Sprite second) {
-        pairs[pendingPairCount][0] = first;
-        pairs[pendingPairCount][1] = second;
-        pendingPairCount++;
-        pairCount++;
+        if (pendingPairCount < pairs.length) {
+            pairs[pendingPairCount][0] = first;
+            pairs[pendingPairCount][1] = second;
+            pendingPairCount++;
+            pairCount++;
+        }
     }
 
     private void allocatePairs() {

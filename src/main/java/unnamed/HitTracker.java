@@ -67,6 +67,8 @@ public final void clear() {
 		addIndex = 0;
 		count = 0;
 		level = null;
+		clearHits();
+		clearPending();
 	}
 
 public final void update() {
@@ -97,7 +99,7 @@ public final void update() {
 	}
 
 	private void recordHit(int index) {
-		// Holds at most 20 hits per update; more overflow the array.
+		// Each rectangle is recorded at most once per update, so capacity slots are enough.
 		pendingHits[pendingIndex] = index;
 		pendingIndex++;
 		pendingCount++;
@@ -105,7 +107,7 @@ public final void update() {
 
 	private void startFrame() {
 		clearPending();
-	    pendingHits = new int[20];
+	    pendingHits = new int[capacity];
 	}
 
 	private void clearPending() {
