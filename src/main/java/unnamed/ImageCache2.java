@@ -378,6 +378,14 @@ public final class ImageCache2 {
                             } else if (decodedThisCall >= perBatch) {
                                 break;
                             }
+                        } else {
+                            loadedMask[byteIndex] = (byte) (loadedMask[byteIndex] & (1 << bit ^ 0xFFFFFFFF));
+                            decodedThisCall++;
+                            decodedCount++;
+                            if (decodedCount >= pendingCount) {
+                                done = true;
+                                break;
+                            }
                         }
                     }
                 }
