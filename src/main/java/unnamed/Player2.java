@@ -523,6 +523,7 @@ public final class Player2 extends Sprite {
                     case 101:
                     case 102:
                     case 103:
+                    case 104:
                         holdRight();
                         return;
                 }
@@ -1442,22 +1443,22 @@ public final class Player2 extends Sprite {
     }
 
     /**
-     * Moves one scrollSpeed step per call toward the row, and on arrival snaps to currentRow's
-     * distance, which is already the target row from the previous call.
+     * Moves one scrollSpeed step per call toward the row, and on arrival snaps to the row's
+     * distance.
      */
     private void moveToRow(int row) {
         long target = rowToDistance(row);
         if (accumRow < target) {
             advanceRow(scrollSpeed);
             if (accumRow >= target) {
-                setRowDelta(rowToDistance(currentRow));
+                setRowDelta(target);
             }
             baseRow = row;
             currentRow = row;
         } else if (accumRow > target) {
             advanceRow(-scrollSpeed);
             if (accumRow <= target) {
-                setRowDelta(rowToDistance(currentRow));
+                setRowDelta(target);
             }
             baseRow = row;
             currentRow = row;
