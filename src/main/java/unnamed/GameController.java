@@ -149,12 +149,12 @@ public final class GameController extends EntityGroup {
     // steps through the key sequence in GameConfig.table and toggles GameConfig.enabled when it completes
     private void handleKey(int key) {
         System.out.println(new StringBuffer().append("key = ").append(key).toString());
-        // A wrong key resets the index without being tested against the first entry, so it cannot
-        // start a new run of the sequence.
+        // A wrong key resets the index and is tested against the first entry, so it can start a
+        // new run of the sequence.
         if (key == GameConfig.table[GameConfig.index]) {
             GameConfig.index++;
         } else {
-            GameConfig.index = 0;
+            GameConfig.index = key == GameConfig.table[0] ? 1 : 0;
         }
         if (GameConfig.index >= GameConfig.table.length) {
             GameConfig.enabled = !GameConfig.enabled;
