@@ -126,8 +126,8 @@ public final class MenuScreen extends Panel {
                 // Optional buttons that are null are dropped by setItems, so the menu holds
                 // between six and eight entries.
                 setItems(new Widget[]{continueButton, newGameButton, optionsButton, portalButton, partnerButton, helpButton, quitButton, this.exitButton});
-                // Uses visibleItems, which setItems fills only while it is still null, so a second
-                // visit keeps the first list and its button objects.
+                // Uses visibleItems, which setItems fills only while it is still null; every visit
+                // is a new MenuScreen (GameController.createState), so it holds these buttons.
                 layoutItems(visibleItems);
                 // Arrows sit two thirty-seconds of the screen height outside the first and last
                 // shown child; children must not be empty here or elementAt throws.
