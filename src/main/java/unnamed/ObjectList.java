@@ -25,16 +25,17 @@ public final class ObjectList {
         else if (type == 2) {
             this.entries[this.count] = new GameController();
         }
-        this.entries[count].kind = kind;
+        if (this.entries[count] != null) {
+            this.entries[count].kind = kind;
+        }
         this.count++;
     }
 
     public final EntityGroup findById(int kind) {
         EntityGroup found = null;
-        // Scans up to capacity, not count, so every slot must be filled before lookup. Returns
-        // null when no kind matches.
+        // Scans up to capacity and skips empty slots. Returns null when no kind matches.
         for (int k = 0; k < capacity; k++) {
-            if (entries[k].kind == kind) {
+            if (entries[k] != null && entries[k].kind == kind) {
                 found = entries[k];
                 break;
             }

@@ -1,0 +1,22 @@
+package unnamed;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Test;
+
+/** The level's containers and the menu's list with a slot, frame or line array left empty. */
+public class EmptySlotTest {
+    /** An unknown type leaves its slot empty, and lookups pass over empty slots. */
+    @Test
+    public void objectListSkipsEmptySlots() {
+        ObjectList list = new ObjectList();
+        list.allocate(3);
+        list.add(1002, 0);
+        list.add(7, 3);
+        assertNull(list.get(1));
+        assertNull(list.findById(7));
+        assertSame(list.get(0), list.findById(1002));
+    }
+}
