@@ -34,7 +34,7 @@ public final class SpriteStack {
    public final Sprite findById(int id) {
       Sprite found = null;
 
-      for(int i = 0; i < this.capacity; ++i) {
+      for(int i = 0; i < this.count; ++i) {
          if(this.items[i].typeId == id) {
             found = this.items[i];
             break;

@@ -19,4 +19,15 @@ public class EmptySlotTest {
         assertNull(list.findById(7));
         assertSame(list.get(0), list.findById(1002));
     }
+
+    /** An absent id on a stack below its capacity finds nothing. */
+    @Test
+    public void spriteStackFindsNothingForAnAbsentId() {
+        SpriteStack actors = new SpriteStack();
+        actors.allocate(2);
+        Sprite player = new Behavior(null, 4);
+        actors.push(4, player);
+        assertSame(player, actors.findById(4));
+        assertNull(actors.findById(5));
+    }
 }
