@@ -130,9 +130,13 @@ public final class SpriteGroup {
 
     /**
      * Mode 0 shows the sprite and rewinds its cursor. Modes 1 and 2 hide it and rewind it,
-     * non-looping and looping respectively. Any other mode only switches the frame.
+     * non-looping and looping respectively. Any other mode only switches the frame. Returns false
+     * without touching the slot when the frame is empty.
      */
     public final boolean selectFrame(int slot, int frame, int mode) {
+        if (frames[slot][frame] == null) {
+            return false;
+        }
         current[slot] = frames[slot][frame];
         frameIndex[slot] = frame;
         switch (mode) {

@@ -30,4 +30,12 @@ public class EmptySlotTest {
         assertSame(player, actors.findById(4));
         assertNull(actors.findById(5));
     }
+
+    /** A frame id of -1 gives an empty frame, which is not selected. */
+    @Test
+    public void spriteGroupDoesNotSelectAnEmptyFrame() {
+        SpriteGroup group = new SpriteGroup();
+        group.allocate(1);
+        assertFalse(group.setupFrames(0, new Scene("a"), 0, 0, 1, new short[] { -1 }, 0, 0, true, 0));
+    }
 }
