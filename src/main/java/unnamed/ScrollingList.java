@@ -83,7 +83,7 @@ public final void paint(Graphics2 graphics, int anchor) {
      * Reads visibleCount as set by the last paint, so it is stale before the first paint.
      */
     public final boolean canScrollDown() {
-        if (scrollOffset + visibleCount >= lines.length) {
+        if (lines == null || scrollOffset + visibleCount >= lines.length) {
             return false;
         }
         return true;

@@ -38,4 +38,12 @@ public class EmptySlotTest {
         group.allocate(1);
         assertFalse(group.setupFrames(0, new Scene("a"), 0, 0, 1, new short[] { -1 }, 0, 0, true, 0));
     }
+
+    /** A list built without lines paints nothing and offers no scrolling. */
+    @Test
+    public void scrollingListWithoutLinesPaints() {
+        ScrollingList list = new ScrollingList(1, null, -1);
+        list.paint(new Graphics2(), 20);
+        assertFalse(list.canScrollDown());
+    }
 }
