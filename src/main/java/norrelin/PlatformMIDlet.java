@@ -36,7 +36,8 @@ public final class PlatformMIDlet extends MIDlet {
 
 
 	public final void destroyApp(boolean unconditional) {
-		// This assumes startApp ran, since gameCanvas is null before then.
-		gameCanvas.stopGame();
+		// gameCanvas is null until startApp has run.
+		if (gameCanvas != null)
+			gameCanvas.stopGame();
 	}
 }
