@@ -238,12 +238,11 @@ public final class HudPanel extends Sprite {
 
     public final void drawProgress(Graphics2 g) {
         g.drawImage(ImageCache.get(GameConstants.powIcon), GameConstants.powX, Platform.getHeight() - GameConstants.powY, 20);
-        // The displayed value catches up with GameData.stunTimer immediately, because the timer is at
-        // most 10 on the first increment. The blinking branch, which draws on every other frame
-        // only, runs only when the timer has already passed 10.
+        // When GameData.stunTimer rises above the displayed value, the bar blinks (drawn on every
+        // other frame) for 10 frames before the displayed value catches up; otherwise it follows.
         if (displayedHealth < GameData.stunTimer) {
             healthTimer++;
-            if (healthTimer <= 10) {
+            if (healthTimer > 10) {
                 displayedHealth = GameData.stunTimer;
                 healthTimer = 0;
             } else if (healthTimer % 2 == 0) {
@@ -252,6 +251,7 @@ public final class HudPanel extends Sprite {
                 drawSegmentedBar(g, GameConstants.powX + ImageCache.get(GameConstants.powIcon).getWidth() + 4, Platform.getHeight() - GameConstants.barY, (Platform.getWidth() / 5) * GameData.stunTimer / GameData.maxStun, GameConstants.barHeight, GameData.barColors[1], Platform.getWidth() / 5, 1068444, 590340);
             }
         } else {
+            displayedHealth = GameData.stunTimer;
             drawSegmentedBar(g, GameConstants.powX + ImageCache.get(GameConstants.powIcon).getWidth() + 4, Platform.getHeight() - GameConstants.barY, (Platform.getWidth() / 5) * GameData.stunTimer / GameData.maxStun, GameConstants.barHeight, GameData.barColors[1], Platform.getWidth() / 5, 1068444, 590340);
         }
     }
