@@ -223,9 +223,9 @@ public final class HudPanel extends Sprite {
             g.drawImage(ImageCache.get(GameConstants.heartIcon), GameConstants.heartsX + i * GameConstants.heartSpacing, Platform.getHeight() - GameConstants.heartsY, 20);
         }
         if (GameData.lives > 0) {
-            // Extra lives are drawn as half hearts. Odd counts start a new left half at slot i/2.
-            // Even counts add the right half at slot i/2-1 plus the right offset, so 3 extra lives
-            // give one whole heart and a left half.
+            // The energy left (lives, in half hearts) fills those frames as half hearts. Odd counts
+            // start a new left half at slot i/2. Even counts add the right half at slot i/2-1 plus
+            // the right offset, so 3 lives give one whole heart and a left half.
             for (int i = 1; i <= GameData.lives; i++) {
                 if (i % 2 == 0) {
                     g.drawImage(ImageCache.get(GameConstants.heartRightIcon), GameConstants.heartsX + (i / 2 - 1) * GameConstants.heartSpacing + GameConstants.rightHeartOffset, Platform.getHeight() - GameConstants.heartsY, 20);
