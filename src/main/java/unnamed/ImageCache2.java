@@ -369,23 +369,16 @@ public final class ImageCache2 {
                                 }
                             }
                             frames[i2] = Platform.createRgbImage(pixels, width, height, true);
-                            loadedMask[byteIndex] = (byte) (loadedMask[byteIndex] & (1 << bit ^ 0xFFFFFFFF));
-                            decodedThisCall++;
-                            decodedCount++;
-                            if (decodedCount >= pendingCount) {
-                                done = true;
-                                break;
-                            } else if (decodedThisCall >= perBatch) {
-                                break;
-                            }
-                        } else {
-                            loadedMask[byteIndex] = (byte) (loadedMask[byteIndex] & (1 << bit ^ 0xFFFFFFFF));
-                            decodedThisCall++;
-                            decodedCount++;
-                            if (decodedCount >= pendingCount) {
-                                done = true;
-                                break;
-                            }
+                        }
+                        // An empty frame (width 0) is cleared and counted too, or loading never ends.
+                        loadedMask[byteIndex] = (byte) (loadedMask[byteIndex] & (1 << bit ^ 0xFFFFFFFF));
+                        decodedThisCall++;
+                        decodedCount++;
+                        if (decodedCount >= pendingCount) {
+                            done = true;
+                            break;
+                        } else if (decodedThisCall >= perBatch) {
+                            break;
                         }
                     }
                 }
