@@ -82,11 +82,11 @@ public final class GameController extends EntityGroup {
         case 8:
         	setState(createState(1));
             // The state is replaced before the platform request is made.
-            Platform.platformRequest2(GameMidlet.portalUrl);
+            Platform.platformRequest(GameMidlet.portalUrl);
             break;
         case 9:
         	setState(createState(1));
-            Platform.platformRequest2(GameMidlet.disneyUrl);
+            Platform.platformRequest(GameMidlet.disneyUrl);
             break;
         case 11:
         	// Ticks are paused while saved data is cleared and resumed only after the new state is

@@ -233,7 +233,7 @@ public final class GameMidlet {
          if((bar = (rest = value.substring("jad:".length())).lastIndexOf(124)) != -1 && rest.substring(bar + 1).trim().length() != 0) {
             String property = rest.substring(0, bar);
             String prefix = rest.substring(bar + 1);
-            if((property = Platform.getAppProperty2(property)) == null) {
+            if((property = Platform.getAppProperty(property)) == null) {
                return null;
             } else {
                if((rest = new StringBuffer().append(prefix).append("&url=").append(urlEncode(property)).toString()).length() > 128) {
@@ -250,7 +250,7 @@ public final class GameMidlet {
                property = rest.substring(0, bar);
             }
 
-            result = Platform.getAppProperty2(property);
+            result = Platform.getAppProperty(property);
          }
       }
 
@@ -284,7 +284,7 @@ public final class GameMidlet {
       int dollar;
 
       if((dollar = strings[39].indexOf("$")) != -1) {
-         strings[39] = new StringBuffer().append(strings[39].substring(0, dollar)).append(" ").append(Platform.getAppProperty2("MIDlet-Version")).append("|").append(strings[39].substring(dollar + 1, strings[39].length())).toString();
+         strings[39] = new StringBuffer().append(strings[39].substring(0, dollar)).append(" ").append(Platform.getAppProperty("MIDlet-Version")).append("|").append(strings[39].substring(dollar + 1, strings[39].length())).toString();
       }
 
    }

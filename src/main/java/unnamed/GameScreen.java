@@ -61,7 +61,7 @@ public final class GameScreen extends EntityGroup {
     }
 
     // Releases the scene, cursor and image.
-    public final void dispose2() {
+    public final void release() {
         if (level != null) {
             // Null checks make a second call do nothing.
             level.reset();

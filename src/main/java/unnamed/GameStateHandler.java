@@ -91,7 +91,7 @@ public final class GameStateHandler {
                 for (int i = 0; i < GameMidlet.langCount; i++)
                     GameConstants.sprites[i] = Platform.loadImage(0, "/lp__" + GameMidlet.langCodes[i]);
                 MenuScreen.setSoftKeys(132, -1);
-                if (Platform.getAppProperty2("DemoMode") != null && Platform.getAppProperty2("DemoMode").toUpperCase().equals("ON")) {
+                if (Platform.getAppProperty("DemoMode") != null && Platform.getAppProperty("DemoMode").toUpperCase().equals("ON")) {
                     GameConstants.debugMode = true;
                 } else {
                     GameConstants.debugMode = false;
@@ -314,7 +314,7 @@ public final class GameStateHandler {
                 level.start();
                 level.closeReader();
                 canvas.removeById(1006);
-                loadingScreen.dispose2();
+                loadingScreen.release();
                 // loadingScreen is nulled so that step 0 of the next load builds a fresh one.
                 loadingScreen = null;
                 loadStep++;

@@ -23,7 +23,7 @@ public final class HitTracker {
 	private int addIndex;
 	private int count;
 
-public final void allocate2(int capacity) {
+public final void allocate(int capacity) {
 		this.capacity = capacity;
 		rects = new int[capacity][4];
 		frameIndex = new int[capacity];
@@ -37,7 +37,7 @@ public final void allocate2(int capacity) {
 		count = 0;
 	}
 
-public final void add2(SpawnRequestCopy request) {
+public final void add(SpawnRequestCopy request) {
 		// The request's rect array is kept by reference, not copied.
 		rects[addIndex] = request.indices;
 		frameIndex[addIndex] = request.count;

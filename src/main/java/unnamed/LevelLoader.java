@@ -299,15 +299,14 @@ public final class LevelLoader {
                 final boolean b = false;
                 this.tiles.push(this.reader.getInt(10053));
                 final int count = this.reader.getInt(10054);
-                // Tiles use allocate2 and add2; the element layout mirrors bindings under
-                // different keys.
-                this.tiles.peek().allocate2(count);
+                // The element layout mirrors bindings under different keys.
+                this.tiles.peek().allocate(count);
                 this.nodes.findById(this.reader.getInt(10055)).setTilemap(this.tiles.peek());
                 for (int j = 0; j < count; ++j) {
                     this.reader.readAll();
                     final SpawnRequestCopy element = new SpawnRequestCopy();
                     element.set(this.reader.getInts(10039), this.reader.getInt(10038), this.reader.getInt(10042), new Message(this.reader.getInt(10043), this.reader.getInt(10044), this.reader.getInt(10045), this.reader.getInt(10046), this.reader.getInts(10047)), this.reader.getInt(10048) == 1, this.reader.getInt(10049) == 1);
-                    this.tiles.peek().add2(element);
+                    this.tiles.peek().add(element);
                 }
             }
         }

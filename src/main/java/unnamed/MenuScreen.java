@@ -1240,7 +1240,7 @@ public final class MenuScreen extends Panel {
                     case 10:
                     case 12:
                         if (GameMidlet.demoUrls[GameMidlet.langIndex] != null) {
-                            Platform.platformRequest2(GameMidlet.demoUrls[GameMidlet.langIndex]);
+                            Platform.platformRequest(GameMidlet.demoUrls[GameMidlet.langIndex]);
                         }
                         break;
                     case 14:

@@ -52,14 +52,14 @@ public static final void stopGame() {
         System.arraycopy(src, srcPos, dest, destPos, length);
     }
 
-    public static final String getAppProperty2(String key) {
+    public static final String getAppProperty(String key) {
         return ((MIDlet) PlatformMIDlet.activeInstance).getAppProperty(key);
     }
 
     /**
      * Sound is stopped first; failures are ignored and the short sleep follows either way.
      */
-    public static final void platformRequest2(String url) {
+    public static final void platformRequest(String url) {
         AudioClip.stopAll();
         try {
             ((MIDlet) PlatformMIDlet.activeInstance).platformRequest(url);

@@ -7,7 +7,7 @@ public final class PlayScreen extends EntityGroup {
    public boolean isPaused = false;
    public int speedPct = 10;
    public int mode = 0;
-   public boolean active2 = true;
+   public boolean shown = true;
    public int state = 0;
    private boolean needsReset = false;
    private int limitX = 0;
@@ -160,7 +160,7 @@ public final class PlayScreen extends EntityGroup {
    }
 
    public final void update() {
-      if(this.active2) {
+      if(this.shown) {
          switch(this.state) {
          case 0:
          default:
@@ -191,7 +191,7 @@ public final class PlayScreen extends EntityGroup {
    }
 
    public final void paint(Graphics2 g) {
-      if(this.active2) {
+      if(this.shown) {
          switch(this.state) {
          case 0:
          default:
@@ -312,7 +312,7 @@ public final class PlayScreen extends EntityGroup {
    }
 
    public final void hide() {
-      this.active2 = false;
+      this.shown = false;
       if(this.findListenerFor(4) != null) {
          ((Player2)this.findListenerFor(4)).clearInputsExceptFire();
       }
@@ -320,7 +320,7 @@ public final class PlayScreen extends EntityGroup {
    }
 
    public final void show() {
-      this.active2 = true;
+      this.shown = true;
    }
 
    // Copies the player's state (child 4 of the given config) to GameData

@@ -70,8 +70,8 @@ public final class Player2 extends Sprite {
 
     private int restY;
 
-    public Player2(SceneManager world2, int typeId) {
-        super(world2, typeId);
+    public Player2(SceneManager world, int typeId) {
+        super(world, typeId);
         frameIndices = new short[]{44, 45, 46, 47, 48, 49, 50, 51, 52, 53};
         targetPosition = new int[]{0, 0, 0};
         jumping = false;

@@ -107,17 +107,17 @@ public class LevelCollisionTest {
     @Test
     public void viewTrackerReusedAndCrowded() {
         HitTracker tracker = new HitTracker();
-        tracker.allocate2(1);
+        tracker.allocate(1);
         SpawnRequestCopy rect = new SpawnRequestCopy();
         rect.set(new int[] {0, 0, 10, 10}, 0, 0, null, false, false);
-        tracker.add2(rect);
+        tracker.add(rect);
         tracker.level = new Config();
         tracker.update();
         tracker.clear();
         EventQueue.init(null);
-        tracker.allocate2(25);
+        tracker.allocate(25);
         for (int i = 0; i < 25; i++) {
-            tracker.add2(rect);
+            tracker.add(rect);
         }
         tracker.level = new Config();
         tracker.update();

@@ -17,10 +17,10 @@ public class LevelFinishTest {
         assertEquals(2, GameData.levelCount);
         assertEquals(1000, GameData.scores[4]);
         GameHarness.waitForState(14);
-        assertFalse(LevelDriver.level().active2);
+        assertFalse(LevelDriver.level().shown);
         LevelDriver.confirmResults();
         LevelDriver.waitForRunning(5);
-        assertTrue(LevelDriver.level().active2);
+        assertTrue(LevelDriver.level().shown);
         GameHarness.assertNoExceptions();
     }
 }

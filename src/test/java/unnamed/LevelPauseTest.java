@@ -22,7 +22,7 @@ public class LevelPauseTest {
 
         GameHarness.press(GameHarness.RIGHT_SOFT);
         GameHarness.waitForState(6);
-        assertFalse(level.active2);
+        assertFalse(level.shown);
         assertTrue(GameController.showingMenu);
         int x = player.posX;
         Thread.sleep(300);
@@ -30,7 +30,7 @@ public class LevelPauseTest {
 
         GameHarness.press(GameHarness.FIRE);
         LevelDriver.waitForRunning(1);
-        assertTrue(level.active2);
+        assertTrue(level.shown);
         assertEquals(-1, GameHarness.menuState());
 
         GameCanvas.instance.hideNotify();
