@@ -37,7 +37,7 @@ public final void allocate(int capacity) {
 		count = 0;
 	}
 
-public final void add(SpawnRequestCopy request) {
+public final void add(SpawnRequest request) {
 		// The request's rect array is kept by reference, not copied.
 		rects[addIndex] = request.indices;
 		frameIndex[addIndex] = request.count;

@@ -304,7 +304,7 @@ public final class LevelLoader {
                 this.nodes.findById(this.reader.getInt(10055)).setTilemap(this.tiles.peek());
                 for (int j = 0; j < count; ++j) {
                     this.reader.readAll();
-                    final SpawnRequestCopy element = new SpawnRequestCopy();
+                    final SpawnRequest element = new SpawnRequest();
                     element.set(this.reader.getInts(10039), this.reader.getInt(10038), this.reader.getInt(10042), new Message(this.reader.getInt(10043), this.reader.getInt(10044), this.reader.getInt(10045), this.reader.getInt(10046), this.reader.getInts(10047)), this.reader.getInt(10048) == 1, this.reader.getInt(10049) == 1);
                     this.tiles.peek().add(element);
                 }

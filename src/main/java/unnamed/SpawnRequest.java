@@ -13,8 +13,8 @@ public final class SpawnRequest {
     // Sets all fields.
     public final void set(int[] ind, int cnt, int st, Message own,
             boolean act, boolean loop) {
-        // The array is kept by reference, not copied; EntityManager.add stores it as an entry's
-        // rectangle row.
+        // The array is kept by reference, not copied; EntityManager.add and HitTracker.add store
+        // it as an entry's rectangle row.
         indices = ind;
         count = cnt;
         start = st;

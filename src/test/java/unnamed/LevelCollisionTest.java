@@ -108,7 +108,7 @@ public class LevelCollisionTest {
     public void viewTrackerReusedAndCrowded() {
         HitTracker tracker = new HitTracker();
         tracker.allocate(1);
-        SpawnRequestCopy rect = new SpawnRequestCopy();
+        SpawnRequest rect = new SpawnRequest();
         rect.set(new int[] {0, 0, 10, 10}, 0, 0, null, false, false);
         tracker.add(rect);
         tracker.level = new Config();
