@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Actor for type codes 0, 4 and 7. Player2 reads the code from group: 0 is solid ground, 4 and 7
+ * Actor for type codes 0, 4 and 7. Player reads the code from group: 0 is solid ground, 4 and 7
  * are pick-ups that count only while in state 0; a touched pick-up turns to state 1 (taken).
  */
 public final class Behavior extends Sprite {

@@ -55,7 +55,7 @@ public final class GameData {
 
     // Tables by mode - 1 (modes 2, 3, 4, 7, 9 and 10 have no level file and copy a neighbour).
     public static final int[] levelTimes = { 300, 360, 360, 360, 360, 420, 480, 480, 480, 480 };
-    /** Energy cap in half hearts (Player2 adds 4 per energy pick-up, a hit takes 1). */
+    /** Energy cap in half hearts (Player adds 4 per energy pick-up, a hit takes 1). */
     public static final int[] maxEnergy = { 6, 6, 6, 6, 6, 6, 6, 6, 6, 6 };
     /** Heart frames the HUD draws, in half hearts, so they match maxEnergy. */
     public static final int[] levelHearts = { 6, 6, 6, 6, 6, 6, 6, 6, 6, 6 };
@@ -154,7 +154,7 @@ public final class GameData {
     public static final void finishLevel() {
         int card = cardOf(GameConfig.mode);
         bestScore = levelTimes[GameConfig.mode - 1 >= 10 ? 9 : GameConfig.mode - 1] - timeLeft;
-        // Player2 adds 100 per bonus picked up
+        // Player adds 100 per bonus picked up
         bonusCount = bonus / 100;
         // 10 points per unit of time left, the bonus points, 50 per half heart, 1000 for the finish
         scores[0] = timeLeft * 10;

@@ -185,7 +185,7 @@ public final class LevelLoader {
                         break;
                     }
                     case 5: {
-                        this.actors.push(this.reader.getInt(10000), new Player2(this.game, this.reader.getInt(10000)));
+                        this.actors.push(this.reader.getInt(10000), new Player(this.game, this.reader.getInt(10000)));
                         break;
                     }
                     case 6: {

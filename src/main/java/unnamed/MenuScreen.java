@@ -35,16 +35,16 @@ public final class MenuScreen extends Panel {
     public ScrollingList urlList;
     public ScrollingList scoreList;
     public ScrollingList menuList;
-    public HudPanel2 newGameButton;
-    public HudPanel2 continueButton;
-    public HudPanel2 loadButton;
-    public HudPanel2 optionsButton;
-    public HudPanel2 portalButton;
-    public HudPanel2 partnerButton;
-    public HudPanel2 helpButton;
-    public HudPanel2 quitButton;
-    public HudPanel2 exitButton;
-    public HudPanel2 backButton;
+    public MenuButton newGameButton;
+    public MenuButton continueButton;
+    public MenuButton loadButton;
+    public MenuButton optionsButton;
+    public MenuButton portalButton;
+    public MenuButton partnerButton;
+    public MenuButton helpButton;
+    public MenuButton quitButton;
+    public MenuButton exitButton;
+    public MenuButton backButton;
     public Widget selectedItem;
     public Widget[] visibleItems;
     public Widget[] allItems;
@@ -112,17 +112,17 @@ public final class MenuScreen extends Panel {
                 // Continue is only offered once at least one level is recorded.
                 if (GameData.levelCount >= 1) GameConstants.soundOn = true;
                 else GameConstants.soundOn = false;
-                if (GameConstants.soundOn) continueButton = new HudPanel2(6, GameMidlet.strings[43], -1);
+                if (GameConstants.soundOn) continueButton = new MenuButton(6, GameMidlet.strings[43], -1);
                 else continueButton = null;
-                newGameButton = new HudPanel2(6, GameMidlet.strings[8], -1);
-                optionsButton = new HudPanel2(6, GameMidlet.strings[32], -1);
-                if (GameMidlet.portalUrl != null) portalButton = new HudPanel2(6, GameMidlet.strings[141], -1);
+                newGameButton = new MenuButton(6, GameMidlet.strings[8], -1);
+                optionsButton = new MenuButton(6, GameMidlet.strings[32], -1);
+                if (GameMidlet.portalUrl != null) portalButton = new MenuButton(6, GameMidlet.strings[141], -1);
                 else portalButton = null;
-                if (GameMidlet.disneyUrl != null) partnerButton = new HudPanel2(6, GameMidlet.strings[142], -1);
+                if (GameMidlet.disneyUrl != null) partnerButton = new MenuButton(6, GameMidlet.strings[142], -1);
                 else partnerButton = null;
-                helpButton = new HudPanel2(6, GameMidlet.strings[36], -1);
-                quitButton = new HudPanel2(6, GameMidlet.strings[38], -1);
-                this.exitButton = new HudPanel2(6, GameMidlet.strings[41], -1);
+                helpButton = new MenuButton(6, GameMidlet.strings[36], -1);
+                quitButton = new MenuButton(6, GameMidlet.strings[38], -1);
+                this.exitButton = new MenuButton(6, GameMidlet.strings[41], -1);
                 // Optional buttons that are null are dropped by setItems, so the menu holds
                 // between six and eight entries.
                 setItems(new Widget[]{continueButton, newGameButton, optionsButton, portalButton, partnerButton, helpButton, quitButton, this.exitButton});
@@ -176,11 +176,11 @@ public final class MenuScreen extends Panel {
                 return;
             }
             case 6:
-                continueButton = new HudPanel2(6, GameMidlet.strings[47], -1);
-                loadButton = new HudPanel2(6, GameMidlet.strings[48], -1);
-                optionsButton = new HudPanel2(6, GameMidlet.strings[32], -1);
-                helpButton = new HudPanel2(6, GameMidlet.strings[36], -1);
-                backButton = new HudPanel2(6, GameMidlet.strings[6], -1);
+                continueButton = new MenuButton(6, GameMidlet.strings[47], -1);
+                loadButton = new MenuButton(6, GameMidlet.strings[48], -1);
+                optionsButton = new MenuButton(6, GameMidlet.strings[32], -1);
+                helpButton = new MenuButton(6, GameMidlet.strings[36], -1);
+                backButton = new MenuButton(6, GameMidlet.strings[6], -1);
                 // Unlike state 1 this passes the array directly, so the list is rebuilt on every
                 // entry.
                 layoutItems(new Widget[]{continueButton, loadButton, optionsButton, helpButton, backButton});
@@ -999,9 +999,9 @@ public final class MenuScreen extends Panel {
                 // The shared selection is set for each child just before it paints, so only the
                 // selected one looks focused.
                 if ((widget = (Widget) super.children.elementAt(i6)) == selectedItem) {
-                    HudPanel2.selection = 0;
+                    MenuButton.selection = 0;
                 } else {
-                    HudPanel2.selection = 1;
+                    MenuButton.selection = 1;
                 }
                 widget.paint(graphics, widget.extra);
             }

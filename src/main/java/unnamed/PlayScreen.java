@@ -113,7 +113,7 @@ public final class PlayScreen extends EntityGroup {
          switch((item = this.children[i]).tileCount) {
          case 1:
             if(delta != 0) {
-               item.speed = ((Player2)this.findChild(2).findSprite(4)).getFrame();
+               item.speed = ((Player)this.findChild(2).findSprite(4)).getFrame();
             } else {
                item.speed = 0;
             }
@@ -314,7 +314,7 @@ public final class PlayScreen extends EntityGroup {
    public final void hide() {
       this.shown = false;
       if(this.findListenerFor(4) != null) {
-         ((Player2)this.findListenerFor(4)).clearInputsExceptFire();
+         ((Player)this.findListenerFor(4)).clearInputsExceptFire();
       }
 
    }
@@ -326,7 +326,7 @@ public final class PlayScreen extends EntityGroup {
    // Copies the player's state (child 4 of the given config) to GameData
    // and shows the game-over panel when no lives are left.
    public final void loadStats(Config config) {
-      Player2 player = (Player2)config.findSprite(4);
+      Player player = (Player)config.findSprite(4);
       GameData.startX = player.posX;
       GameData.lives = player.getEnergy();
       GameData.maxStun = player.getMaxStun();

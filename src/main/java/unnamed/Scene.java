@@ -2,12 +2,12 @@ package unnamed;
 
 /**
  * Holds per-entry tile lists, per-tile frame placements and per-entry bounding boxes, and loads
- * their frames through the shared ImageCache2. Call initTables before load, refresh or newSprite,
+ * their frames through the shared FrameCache. Call initTables before load, refresh or newSprite,
  * because it allocates animations and bounds.
  */
 public final class Scene {
     private String resourcePath;
-    public ImageCache2 cache;
+    public FrameCache cache;
     public short[][] animations;
     public short[][] pixelRefs;
     public short[][] extraA;
@@ -16,7 +16,7 @@ public final class Scene {
 
     public Scene(String resourcePath) {
         this.resourcePath = resourcePath;
-        cache = new ImageCache2("i", "p", "d");
+        cache = new FrameCache("i", "p", "d");
     }
 
     /**

@@ -43,7 +43,7 @@ final class LevelDriver {
         return (PlayScreen) GameCanvas.scene.display.findPanelById(1002);
     }
 
-    static Player2 player() {
-        return (Player2) level().findChild(2).findSprite(4);
+    static Player player() {
+        return (Player) level().findChild(2).findSprite(4);
     }
 }

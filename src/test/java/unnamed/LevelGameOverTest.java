@@ -14,7 +14,7 @@ public class LevelGameOverTest {
         GameHarness.toMainMenu(-1);
         LevelDriver.pick(1);
         LevelDriver.waitForRunning(1);
-        final Player2 player = LevelDriver.player();
+        final Player player = LevelDriver.player();
         final int lane = player.count;
         GameCanvas.instance.keyPressed(GameHarness.DOWN);
         GameHarness.waitFor("two lanes down", new GameHarness.Condition() {

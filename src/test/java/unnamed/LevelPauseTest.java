@@ -18,7 +18,7 @@ public class LevelPauseTest {
         LevelDriver.pick(1);
         LevelDriver.waitForRunning(1);
         final PlayScreen level = LevelDriver.level();
-        Player2 player = LevelDriver.player();
+        Player player = LevelDriver.player();
 
         GameHarness.press(GameHarness.RIGHT_SOFT);
         GameHarness.waitForState(6);

@@ -14,7 +14,7 @@ public class LevelRunTest {
         GameHarness.toMainMenu(-1);
         LevelDriver.pick(1);
         LevelDriver.waitForRunning(1);
-        final Player2 player = LevelDriver.player();
+        final Player player = LevelDriver.player();
         final Config field = LevelDriver.level().findChild(2);
         final int startX = player.posX;
         GameHarness.waitFor("the player to run", new GameHarness.Condition() {

@@ -13,7 +13,7 @@ public class SceneFramesTest {
     @Test
     public void rawDecodingEndsAfterAnEmptyFrame() throws Exception {
         GameHarness.start();
-        ImageCache2 cache = new ImageCache2("raw-frames/i", "raw-frames/d", "raw-frames/p");
+        FrameCache cache = new FrameCache("raw-frames/i", "raw-frames/d", "raw-frames/p");
         cache.loadIndex();
         cache.markPending(0);
         cache.markPending(1);

@@ -4,7 +4,7 @@ package unnamed;
  * Decodes frames lazily. markPending sets a bit per requested frame, and isDone decodes them in
  * batches until none remain. Flag bit 0 selects raw palette data over assembled PNGs.
  */
-public final class ImageCache2 {
+public final class FrameCache {
     public Bitmap[] frames;
     public static byte[][] indexRecords;
     public byte[] pngBuffer;
@@ -30,7 +30,7 @@ public final class ImageCache2 {
     public short[] heights;
     private int colorMode;
 
-    public ImageCache2(String imagePath, String dataPath, String offsetPath) {
+    public FrameCache(String imagePath, String dataPath, String offsetPath) {
         this.imagePath = imagePath;
         this.dataPath = dataPath;
         this.offsetPath = offsetPath;

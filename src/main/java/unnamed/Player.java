@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class Player2 extends Sprite {
+public final class Player extends Sprite {
 
     private short[] frameIndices;
     public boolean pendingReset;
@@ -70,7 +70,7 @@ public final class Player2 extends Sprite {
 
     private int restY;
 
-    public Player2(SceneManager world, int typeId) {
+    public Player(SceneManager world, int typeId) {
         super(world, typeId);
         frameIndices = new short[]{44, 45, 46, 47, 48, 49, 50, 51, 52, 53};
         targetPosition = new int[]{0, 0, 0};

@@ -1,8 +1,8 @@
 package unnamed;
 
-public final class HudPanel2 extends Widget {
+public final class MenuButton extends Widget {
 
-	public HudPanel2(int type, String text, int index) {
+	public MenuButton(int type, String text, int index) {
 		super(type, text, index);
 	}
 	/**
