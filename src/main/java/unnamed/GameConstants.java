@@ -2,7 +2,7 @@ package unnamed;
 
 public final class GameConstants {
 
-    public static Bitmap[] sprites;
+    public static Bitmap[] languageImages;
 
     public static int spriteIdle = 1;
     public static int spriteJump = 2;
@@ -78,8 +78,8 @@ public final class GameConstants {
     public static int levelBase = 80;
     public static int levelOffset = 1;
 
-    public static Bitmap[] sprites2;
-    public static Bitmap[] sprites3;
+    public static Bitmap[] levelCards;
+    public static Bitmap[] levelIcons;
 
     public static int highlightColor = 0xFF0000;
     /**
@@ -211,7 +211,7 @@ public final class GameConstants {
     public static int iconPadX = 2;
     public static int iconPadY = 3;
     public static int offsetY = -(1 * Platform.getHeight()) / 32;
-    public static int offsetY2 = 1 * Platform.getHeight() / 32;
+    public static int logoOffsetY = 1 * Platform.getHeight() / 32;
 
     /**
      * Level select: the stripe and the card row under the header, the stats rows and the bar
@@ -231,8 +231,8 @@ public final class GameConstants {
     public static int levelTextY = 19 * Platform.getHeight() / 32 + 3;
     public static int bonusX = -(3 * Platform.getWidth()) / 24;
     public static int bonusY = 22 * Platform.getHeight() / 32;
-    public static int iconX2 = 16 * Platform.getWidth() / 24;
-    public static int iconY = 21 * Platform.getHeight() / 32;
+    public static int levelIconX = 16 * Platform.getWidth() / 24;
+    public static int levelIconY = 21 * Platform.getHeight() / 32;
     public static int barY = 25 * Platform.getHeight() / 32;
     public static int scrollY = 25 * Platform.getHeight() / 32 + 4;
 

@@ -87,9 +87,9 @@ public final class GameStateHandler {
                 canvas.host.loadLanguages();
                 // One language-picker image is loaded per language code, so the array length
                 // always equals langCount.
-                GameConstants.sprites = new Bitmap[GameMidlet.langCount];
+                GameConstants.languageImages = new Bitmap[GameMidlet.langCount];
                 for (int i = 0; i < GameMidlet.langCount; i++)
-                    GameConstants.sprites[i] = Platform.loadImage(0, "/lp__" + GameMidlet.langCodes[i]);
+                    GameConstants.languageImages[i] = Platform.loadImage(0, "/lp__" + GameMidlet.langCodes[i]);
                 MenuScreen.setSoftKeys(132, -1);
                 if (Platform.getAppProperty("DemoMode") != null && Platform.getAppProperty("DemoMode").toUpperCase().equals("ON")) {
                     GameConstants.debugMode = true;
@@ -263,16 +263,16 @@ public final class GameStateHandler {
                     // With levelCount 0 the level-image array has a single slot, matching how
                     // runImageLoadStep sized it.
                     for (int li = 0; li < 1; li++) {
-                        GameConstants.sprites2[li] = null;
+                        GameConstants.levelCards[li] = null;
                     }
                 } else {
-                    for (int li = 0; li < GameConstants.sprites2.length; li++) {
-                        GameConstants.sprites2[li] = null;
+                    for (int li = 0; li < GameConstants.levelCards.length; li++) {
+                        GameConstants.levelCards[li] = null;
                     }
                 }
-                // sprites3 always has two slots, as created in runImageLoadStep.
+                // levelIcons always has two slots, as created in runImageLoadStep.
                 for (int li = 0; li < 2; li++) {
-                    GameConstants.sprites3[li] = null;
+                    GameConstants.levelIcons[li] = null;
                 }
                 ImageCache.remove(GameConstants.levelBase + GameConstants.levelOffset);
                 if (level != null) {
@@ -557,20 +557,20 @@ public final class GameStateHandler {
                 // screen has something to show. For example, levelCount 3 loads "/level1.png"
                 // through "/level3.png".
                 if (GameData.levelCount == 0) {
-                    GameConstants.sprites2 = new Bitmap[1];
+                    GameConstants.levelCards = new Bitmap[1];
                     for (int level = 0; level < 1; level++) {
-                        GameConstants.sprites2[level] = Platform.loadImage(0, "/level" + (level + 1) + ".png");
+                        GameConstants.levelCards[level] = Platform.loadImage(0, "/level" + (level + 1) + ".png");
                     }
                 } else {
-                    GameConstants.sprites2 = new Bitmap[GameData.levelCount];
+                    GameConstants.levelCards = new Bitmap[GameData.levelCount];
                     for (int level = 0; level < GameData.levelCount; level++) {
-                        GameConstants.sprites2[level] = Platform.loadImage(0, "/level" + (level + 1) + ".png");
+                        GameConstants.levelCards[level] = Platform.loadImage(0, "/level" + (level + 1) + ".png");
                     }
                 }
                 // Both slots receive the same z1 image.
-                GameConstants.sprites3 = new Bitmap[2];
+                GameConstants.levelIcons = new Bitmap[2];
                 for (int level = 0; level < 2; level++) {
-                    GameConstants.sprites3[level] = Platform.loadImage(0, "/z1.png");
+                    GameConstants.levelIcons[level] = Platform.loadImage(0, "/z1.png");
                 }
                 initStep++;
                 break;

@@ -531,18 +531,18 @@ public final class MenuScreen extends Panel {
                 graphics.drawImage(ImageCache.get(GameConstants.menuSelect), 0 + (ImageCache.get(GameConstants.menuSelect).getWidth() * i), GameConstants.stripeY, 17);
             }
         }
-        if (GameConstants.sprites2[0] != null) {
+        if (GameConstants.levelCards[0] != null) {
             // Gaps of equal width around four cards: with 240 width and 40 pixel cards the gap is
             // (240-160)/5 = 16.
-            this.iconX = (Platform.getWidth() - (GameConstants.sprites2[0].getWidth() << 2)) / 5;
+            this.iconX = (Platform.getWidth() - (GameConstants.levelCards[0].getWidth() << 2)) / 5;
         }
         if (GameConstants.musicOn) {
-            if (GameConstants.sprites2[0] != null) {
-                graphics.drawImage(GameConstants.sprites2[0], this.iconX, GameConstants.cardY, 0);
+            if (GameConstants.levelCards[0] != null) {
+                graphics.drawImage(GameConstants.levelCards[0], this.iconX, GameConstants.cardY, 0);
             }
         } else {
             for (int i2 = 0; i2 < GameData.levelCount; i2++) {
-                if (GameConstants.sprites2[i2] != null) {
+                if (GameConstants.levelCards[i2] != null) {
                     // The first two and the last card need no shift except the last one when there
                     // are four or more cards; the others move based on which way selection last
                     // went.
@@ -551,21 +551,21 @@ public final class MenuScreen extends Panel {
                             if (GameData.levelCount >= 4) {
                                 // Shifts by currentLevel-3 card slots so the last card lands in
                                 // the fourth slot.
-                                graphics.drawImage(GameConstants.sprites2[i2], this.iconX + (GameConstants.sprites2[i2].getWidth() * i2) + (this.iconX * i2) - ((GameConstants.currentLevel - 3) * (GameConstants.sprites2[i2].getWidth() + this.iconX)), GameConstants.cardY, 0);
+                                graphics.drawImage(GameConstants.levelCards[i2], this.iconX + (GameConstants.levelCards[i2].getWidth() * i2) + (this.iconX * i2) - ((GameConstants.currentLevel - 3) * (GameConstants.levelCards[i2].getWidth() + this.iconX)), GameConstants.cardY, 0);
                             } else {
-                                graphics.drawImage(GameConstants.sprites2[i2], this.iconX + (GameConstants.sprites2[i2].getWidth() * i2) + (this.iconX * i2), GameConstants.cardY, 0);
+                                graphics.drawImage(GameConstants.levelCards[i2], this.iconX + (GameConstants.levelCards[i2].getWidth() * i2) + (this.iconX * i2), GameConstants.cardY, 0);
                             }
                         } else {
-                            graphics.drawImage(GameConstants.sprites2[i2], this.iconX + (GameConstants.sprites2[i2].getWidth() * i2) + (this.iconX * i2), GameConstants.cardY, 0);
+                            graphics.drawImage(GameConstants.levelCards[i2], this.iconX + (GameConstants.levelCards[i2].getWidth() * i2) + (this.iconX * i2), GameConstants.cardY, 0);
                         }
                     } else if (GameConstants.reverse) {
                         if (GameConstants.currentLevel == GameData.levelCount - 2) {
-                            graphics.drawImage(GameConstants.sprites2[i2], this.iconX + (GameConstants.sprites2[i2].getWidth() * i2) + (this.iconX * i2) - ((GameConstants.currentLevel - 2) * (GameConstants.sprites2[i2].getWidth() + this.iconX)), GameConstants.cardY, 0);
+                            graphics.drawImage(GameConstants.levelCards[i2], this.iconX + (GameConstants.levelCards[i2].getWidth() * i2) + (this.iconX * i2) - ((GameConstants.currentLevel - 2) * (GameConstants.levelCards[i2].getWidth() + this.iconX)), GameConstants.cardY, 0);
                         } else {
-                            graphics.drawImage(GameConstants.sprites2[i2], this.iconX + (GameConstants.sprites2[i2].getWidth() * i2) + (this.iconX * i2) - ((GameConstants.currentLevel - 1) * (GameConstants.sprites2[i2].getWidth() + this.iconX)), GameConstants.cardY, 0);
+                            graphics.drawImage(GameConstants.levelCards[i2], this.iconX + (GameConstants.levelCards[i2].getWidth() * i2) + (this.iconX * i2) - ((GameConstants.currentLevel - 1) * (GameConstants.levelCards[i2].getWidth() + this.iconX)), GameConstants.cardY, 0);
                         }
                     } else {
-                        graphics.drawImage(GameConstants.sprites2[i2], this.iconX + (GameConstants.sprites2[i2].getWidth() * i2) + (this.iconX * i2) - ((GameConstants.currentLevel - 2) * (GameConstants.sprites2[i2].getWidth() + this.iconX)), GameConstants.cardY, 0);
+                        graphics.drawImage(GameConstants.levelCards[i2], this.iconX + (GameConstants.levelCards[i2].getWidth() * i2) + (this.iconX * i2) - ((GameConstants.currentLevel - 2) * (GameConstants.levelCards[i2].getWidth() + this.iconX)), GameConstants.cardY, 0);
                     }
                 }
             }
@@ -599,29 +599,29 @@ public final class MenuScreen extends Panel {
         }
         // frame around the selected level card
         if (GameConstants.currentLevel <= 1 || GameConstants.currentLevel >= GameData.levelCount - 1) {
-            // Frame slot must match the card shift above; this code reads sprites2[0] without a
+            // Frame slot must match the card shift above; this code reads levelCards[0] without a
             // null check.
             if (GameConstants.currentLevel == 1) {
-                drawHighlight(graphics, this.iconX - GameConstants.highlightInset + this.iconX + GameConstants.sprites2[0].getWidth(), GameConstants.highlightY, GameConstants.sprites2[0].getWidth() + (GameConstants.highlightInset << 1), GameConstants.sprites2[0].getHeight() + (GameConstants.highlightInset << 1));
+                drawHighlight(graphics, this.iconX - GameConstants.highlightInset + this.iconX + GameConstants.levelCards[0].getWidth(), GameConstants.highlightY, GameConstants.levelCards[0].getWidth() + (GameConstants.highlightInset << 1), GameConstants.levelCards[0].getHeight() + (GameConstants.highlightInset << 1));
             } else if (GameConstants.currentLevel == GameData.levelCount - 1) {
                 if (GameData.levelCount >= 4) {
-                    drawHighlight(graphics, this.iconX - GameConstants.highlightInset + (this.iconX * 3) + (GameConstants.sprites2[0].getWidth() * 3), GameConstants.highlightY, GameConstants.sprites2[0].getWidth() + (GameConstants.highlightInset << 1), GameConstants.sprites2[0].getHeight() + (GameConstants.highlightInset << 1));
+                    drawHighlight(graphics, this.iconX - GameConstants.highlightInset + (this.iconX * 3) + (GameConstants.levelCards[0].getWidth() * 3), GameConstants.highlightY, GameConstants.levelCards[0].getWidth() + (GameConstants.highlightInset << 1), GameConstants.levelCards[0].getHeight() + (GameConstants.highlightInset << 1));
                 } else if (GameData.levelCount == 1) {
-                    drawHighlight(graphics, this.iconX - GameConstants.highlightInset, GameConstants.highlightY, GameConstants.sprites2[0].getWidth() + (GameConstants.highlightInset << 1), GameConstants.sprites2[0].getHeight() + (GameConstants.highlightInset << 1));
+                    drawHighlight(graphics, this.iconX - GameConstants.highlightInset, GameConstants.highlightY, GameConstants.levelCards[0].getWidth() + (GameConstants.highlightInset << 1), GameConstants.levelCards[0].getHeight() + (GameConstants.highlightInset << 1));
                 } else {
-                    drawHighlight(graphics, this.iconX - GameConstants.highlightInset + (this.iconX * 2) + (GameConstants.sprites2[0].getWidth() * 2), GameConstants.highlightY, GameConstants.sprites2[0].getWidth() + (GameConstants.highlightInset << 1), GameConstants.sprites2[0].getHeight() + (GameConstants.highlightInset << 1));
+                    drawHighlight(graphics, this.iconX - GameConstants.highlightInset + (this.iconX * 2) + (GameConstants.levelCards[0].getWidth() * 2), GameConstants.highlightY, GameConstants.levelCards[0].getWidth() + (GameConstants.highlightInset << 1), GameConstants.levelCards[0].getHeight() + (GameConstants.highlightInset << 1));
                 }
             } else {
-                drawHighlight(graphics, this.iconX - GameConstants.highlightInset, GameConstants.highlightY, GameConstants.sprites2[0].getWidth() + (GameConstants.highlightInset << 1), GameConstants.sprites2[0].getHeight() + (GameConstants.highlightInset << 1));
+                drawHighlight(graphics, this.iconX - GameConstants.highlightInset, GameConstants.highlightY, GameConstants.levelCards[0].getWidth() + (GameConstants.highlightInset << 1), GameConstants.levelCards[0].getHeight() + (GameConstants.highlightInset << 1));
             }
         } else if (GameConstants.reverse) {
             if (GameConstants.currentLevel < 2 || GameConstants.currentLevel >= GameData.levelCount - 2) {
-                drawHighlight(graphics, this.iconX - GameConstants.highlightInset + (this.iconX * 2) + (GameConstants.sprites2[0].getWidth() * 2), GameConstants.highlightY, GameConstants.sprites2[0].getWidth() + (GameConstants.highlightInset << 1), GameConstants.sprites2[0].getHeight() + (GameConstants.highlightInset << 1));
+                drawHighlight(graphics, this.iconX - GameConstants.highlightInset + (this.iconX * 2) + (GameConstants.levelCards[0].getWidth() * 2), GameConstants.highlightY, GameConstants.levelCards[0].getWidth() + (GameConstants.highlightInset << 1), GameConstants.levelCards[0].getHeight() + (GameConstants.highlightInset << 1));
             } else {
-                drawHighlight(graphics, this.iconX - GameConstants.highlightInset + (this.iconX * 1) + (GameConstants.sprites2[0].getWidth() * 1), GameConstants.highlightY, GameConstants.sprites2[0].getWidth() + (GameConstants.highlightInset << 1), GameConstants.sprites2[0].getHeight() + (GameConstants.highlightInset << 1));
+                drawHighlight(graphics, this.iconX - GameConstants.highlightInset + (this.iconX * 1) + (GameConstants.levelCards[0].getWidth() * 1), GameConstants.highlightY, GameConstants.levelCards[0].getWidth() + (GameConstants.highlightInset << 1), GameConstants.levelCards[0].getHeight() + (GameConstants.highlightInset << 1));
             }
         } else {
-            drawHighlight(graphics, this.iconX - GameConstants.highlightInset + (this.iconX * 2) + (GameConstants.sprites2[0].getWidth() * 2), GameConstants.highlightY, GameConstants.sprites2[0].getWidth() + (GameConstants.highlightInset << 1), GameConstants.sprites2[0].getHeight() + (GameConstants.highlightInset << 1));
+            drawHighlight(graphics, this.iconX - GameConstants.highlightInset + (this.iconX * 2) + (GameConstants.levelCards[0].getWidth() * 2), GameConstants.highlightY, GameConstants.levelCards[0].getWidth() + (GameConstants.highlightInset << 1), GameConstants.levelCards[0].getHeight() + (GameConstants.highlightInset << 1));
         }
 
         graphics.setClip(0, 0, Platform.getWidth(), Platform.getHeight());
@@ -640,11 +640,11 @@ public final class MenuScreen extends Panel {
         BitmapFont.drawString(1, GameMidlet.strings[53] + " : " + GameData.formatValue(GameData.values[GameConstants.currentLevel]), 0, GameConstants.bonusY + 4, 0);
         // Levels 3 and 6 use the second icon.
         if (GameConstants.currentLevel == 3 || GameConstants.currentLevel == 6) {
-            if (GameConstants.sprites3[1] != null) {
-                graphics.drawImage(GameConstants.sprites3[1], GameConstants.iconX2, GameConstants.iconY, 6);
+            if (GameConstants.levelIcons[1] != null) {
+                graphics.drawImage(GameConstants.levelIcons[1], GameConstants.levelIconX, GameConstants.levelIconY, 6);
             }
-        } else if (GameConstants.sprites3[0] != null) {
-            graphics.drawImage(GameConstants.sprites3[0], GameConstants.iconX2, GameConstants.iconY, 6);
+        } else if (GameConstants.levelIcons[0] != null) {
+            graphics.drawImage(GameConstants.levelIcons[0], GameConstants.levelIconX, GameConstants.levelIconY, 6);
         }
         if (ImageCache.get(GameConstants.levelGround) != null) {
             // Tiles overlap by two twenty-fourths of the width; the clip trims each tile to its
@@ -703,7 +703,7 @@ public final class MenuScreen extends Panel {
             graphics.drawImage(ImageCache.get(GameConstants.title5), 0, 0, width2, height2, 2, Platform.getWidth() - width2, Platform.getHeight() - height2, 0);
         }
         if (ImageCache.get(GameConstants.splash3) != null) {
-            graphics.drawImage(ImageCache.get(GameConstants.splash3), Platform.getWidth() >> 1, ((1 * Platform.getHeight()) / 32) + GameConstants.offsetY2, 17);
+            graphics.drawImage(ImageCache.get(GameConstants.splash3), Platform.getWidth() >> 1, ((1 * Platform.getHeight()) / 32) + GameConstants.logoOffsetY, 17);
         }
         if (this.animTick < 10000) {
             this.animTick++;
@@ -865,7 +865,7 @@ public final class MenuScreen extends Panel {
             case 20: {
                 graphics.setColor(0);
                 graphics.fillRect(0, 0, Platform.getWidth(), Platform.getHeight());
-                graphics.drawImage(GameConstants.sprites[GameMidlet.langIndex], Platform.getWidth() >> 1, Platform.getHeight() >> 1, 3);
+                graphics.drawImage(GameConstants.languageImages[GameMidlet.langIndex], Platform.getWidth() >> 1, Platform.getHeight() >> 1, 3);
                 drawSoftKeyIcons(graphics);
                 graphics.setClip(0, 0, Platform.getWidth(), Platform.getHeight());
                 Bitmap image = ImageCache.get(GameConstants.dialogArrow);
