@@ -59,7 +59,7 @@ public final class Player extends Sprite {
     private int pendingX;
     private int pendingY;
     private int pendingZ;
-    public int state2;
+    public int playerState;
     private boolean leftHeld;
     private boolean rightHeld;
     private boolean upHeld;
@@ -117,7 +117,7 @@ public final class Player extends Sprite {
         pendingX = 0;
         pendingY = 0;
         pendingZ = 0;
-        state2 = 0;
+        playerState = 0;
         leftHeld = false;
         rightHeld = false;
         upHeld = false;
@@ -174,7 +174,7 @@ public final class Player extends Sprite {
     }
 
     public final void onTimer() {
-        switch (state2) {
+        switch (playerState) {
             default:
                 return;
             case 100:
@@ -243,7 +243,7 @@ public final class Player extends Sprite {
                     default:
                         return;
                     case 0: // '\0'
-                        if (!inputLock && state2 != 105 && state2 != 107) {
+                        if (!inputLock && playerState != 105 && playerState != 107) {
                             beginFall();
                         }
                         return;
@@ -289,7 +289,7 @@ public final class Player extends Sprite {
                 if (handleHazardCollision(packet)) {
                     return;
                 }
-                if (state2 == 100) {
+                if (playerState == 100) {
                     switch (packet.arg2) {
                         default:
                             return;
@@ -298,7 +298,7 @@ public final class Player extends Sprite {
                             return;
                     }
                 }
-                if (state2 == 101 || state2 == 103 || state2 == 104) {
+                if (playerState == 101 || playerState == 103 || playerState == 104) {
                     switch (packet.arg2) {
                         default:
                             return;
@@ -493,14 +493,14 @@ public final class Player extends Sprite {
     }
 
     private void handleKey(int key) {
-        if (state2 == 107 || state2 == 105 || state2 == 106) {
+        if (playerState == 107 || playerState == 105 || playerState == 106) {
             return;
         }
         clearHeld();
         switch (key) {
             case 17: // '\021'
             case 3: // '\003'
-                switch (state2) {
+                switch (playerState) {
                     default:
                         return;
 
@@ -515,7 +515,7 @@ public final class Player extends Sprite {
 
             case 18: // '\022'
             case 9: // '\t'
-                switch (state2) {
+                switch (playerState) {
                     default:
                         return;
 
@@ -530,7 +530,7 @@ public final class Player extends Sprite {
 
             case 20: // '\024'
             case 7: // '\007'
-                switch (state2) {
+                switch (playerState) {
                     default:
                         return;
 
@@ -546,7 +546,7 @@ public final class Player extends Sprite {
 
             case 19: // '\023'
             case 5: // '\005'
-                switch (state2) {
+                switch (playerState) {
                     default:
                         return;
 
@@ -575,7 +575,7 @@ public final class Player extends Sprite {
     }
 
     private void handleRelease() {
-        if (state2 == 100) {
+        if (playerState == 100) {
             switch (selectedIndex) {
                 case 3: // '\003'
                 case 4: // '\004'
@@ -679,10 +679,10 @@ public final class Player extends Sprite {
     }
 
     private void releaseKey(int key) {
-        if (state2 == 107 || state2 == 105 || state2 == 106) {
+        if (playerState == 107 || playerState == 105 || playerState == 106) {
             return;
         }
-        switch (state2) {
+        switch (playerState) {
             default:
                 return;
 
@@ -996,7 +996,7 @@ public final class Player extends Sprite {
         // stays at 0 with no animation change.
         if (GameConfig.phase <= 0) {
             GameConfig.phase = 0;
-            if (state2 == 101 || state2 == 103) {
+            if (playerState == 101 || playerState == 103) {
                 select(7, 1);
                 clearSpeed();
             }
@@ -1107,7 +1107,7 @@ public final class Player extends Sprite {
     private void setBounds(int min, int max) {
         GameConfig.gridWidth = min;
         GameConfig.gridHeight = max;
-        if (state2 == 105) {
+        if (playerState == 105) {
             return;
         }
         if (baseRow < GameConfig.gridWidth) {
@@ -1258,11 +1258,11 @@ public final class Player extends Sprite {
      * Entering a state resets inputs as needed; re-entering the current state does nothing.
      */
     public final void setState(int targetState) {
-        if (state2 == targetState) {
+        if (playerState == targetState) {
             return;
         }
-        state2 = targetState;
-        switch (state2) {
+        playerState = targetState;
+        switch (playerState) {
             case 100:
                 GameConfig.initHistory();
                 leftHeld = false;
@@ -1341,7 +1341,7 @@ public final class Player extends Sprite {
     public final void clearInputsExceptFire() {
         leftHeld = false;
         rightHeld = false;
-        if (state2 != 103) {
+        if (playerState != 103) {
             upHeld = false;
         }
         downHeld = false;

@@ -54,7 +54,7 @@ public class LevelRunTest {
         GameCanvas.instance.keyReleased(GameHarness.FIRE);
         GameHarness.waitFor("the landing", new GameHarness.Condition() {
             public boolean holds() {
-                return player.counter == 0 && player.state2 == 100;
+                return player.counter == 0 && player.playerState == 100;
             }
         });
         GameHarness.assertNoExceptions();
