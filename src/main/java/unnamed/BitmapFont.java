@@ -197,9 +197,9 @@ public final class BitmapFont {
 				char ch = chars[i];
 				if (byGroup && (ch >= capStart && ch <= capEnd || ch >= smallStart && ch <= smallEnd)
 						|| smallStart != 97 && ch >= 'a' && ch <= 'z') {
-					ch = normalizeChar((char) ch);
+					ch = normalizeChar(ch);
 				} else if (smallStart != 97 && ch >= 'a' && ch <= 'z') {
-					ch = normalizeChar((char) ch);
+					ch = normalizeChar(ch);
 				}
 				byte accent = 0;
 				char isSmall = '\u0000';
@@ -214,7 +214,7 @@ public final class BitmapFont {
 							ch = ligatureTo.charAt(i3);
 							accent = ligatureStyles[i3];
 							if (byGroup) {
-								ch = normalizeChar((char) ch);
+								ch = normalizeChar(ch);
 							}
 							break;
 						}
@@ -337,7 +337,7 @@ public final class BitmapFont {
 			}
 		}
 		if (byGroup && (ch >= capStart && ch <= capEnd || ch >= smallStart && ch <= smallEnd || smallStart != 97 && ch >= 'a' && ch <= 'z')) {
-			ch = normalizeChar((char) ch);
+			ch = normalizeChar(ch);
 		}
 		if (ch >= capStart && ch <= capEnd) {
 			glyphIndex = ch - capStart;

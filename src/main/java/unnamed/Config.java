@@ -224,7 +224,7 @@ public final class Config {
     private void sortVisible() {
         for (int i = 0; i < visibleCount - 1; i++) {
             for (int j = i + 1; j < visibleCount; j++) {
-                if (((Sprite) visibleSprites[i]).depth > ((Sprite) visibleSprites[j]).depth) {
+                if (visibleSprites[i].depth > visibleSprites[j].depth) {
                     Sprite temp = visibleSprites[i];
                     visibleSprites[i] = visibleSprites[j];
                     visibleSprites[j] = temp;
@@ -649,13 +649,13 @@ public final class Config {
     }
 
     private void clearPairs() {
-        pairs = (Sprite[][]) null;
+        pairs = null;
         pendingPairCount = 0;
         pairCount = 0;
     }
 
     private void clearSavedPairs() {
-        savedPairs = (Sprite[][]) null;
+        savedPairs = null;
         savedPairCount = 0;
     }
 

@@ -105,10 +105,10 @@ public final class EntityManager {
 
                 // A hit is either the main box overlapping the rectangle at equal depth, or the
                 // second box overlapping the strip above index 4 with height index 5.
-                if ((Collision.overlaps(entities[i].state, ((Sprite) entities[i]).count, ((Sprite) entities[i]).stepIndex, entities[i].frameIndex,
-                        rects[j][0], rects[j][1], rects[j][2], rects[j][3]) && ((Sprite) entities[i]).depth == rects[j][4])
-                        | Collision.overlaps(entities[i].state, ((Sprite) entities[i]).counter - ((Sprite) entities[i]).phase,
-                                ((Sprite) entities[i]).stepIndex, ((Sprite) entities[i]).phase, rects[j][0], rects[j][4] - rects[j][5],
+                if ((Collision.overlaps(entities[i].state, entities[i].count, entities[i].stepIndex, entities[i].frameIndex,
+                        rects[j][0], rects[j][1], rects[j][2], rects[j][3]) && entities[i].depth == rects[j][4])
+                        | Collision.overlaps(entities[i].state, entities[i].counter - entities[i].phase,
+                                entities[i].stepIndex, entities[i].phase, rects[j][0], rects[j][4] - rects[j][5],
                                 rects[j][2], rects[j][5])) {
 
                     // At most 20 contacts fit per pass in the arrays made by resetHits.

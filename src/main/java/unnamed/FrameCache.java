@@ -272,12 +272,12 @@ public final class FrameCache {
             // Releases the per-run buffers and counters, so the next isDone starts over from
             // lastIndex -1.
             if (done) {
-                indexRecords = (byte[][]) null;
+                indexRecords = null;
                 dataStream.close();
                 dataStream = null;
                 pngBuffer = null;
-                dataBlocks = (byte[][]) null;
-                extraBlocks = (byte[][]) null;
+                dataBlocks = null;
+                extraBlocks = null;
                 offsets = null;
                 lastIndex = -1;
                 decodedCount = 0;
@@ -389,8 +389,8 @@ public final class FrameCache {
                     dataStream = null;
                 }
                 lastGroup = -1;
-                dataBlocks = (byte[][]) null;
-                extraBlocks = (byte[][]) null;
+                dataBlocks = null;
+                extraBlocks = null;
                 lastIndex = -1;
                 decodedCount = 0;
                 pendingCount = 0;

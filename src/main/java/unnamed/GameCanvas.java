@@ -5,7 +5,6 @@ import norrelin.PlatformMIDlet;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.midlet.MIDlet;
 
 /**
  * Owns the game thread and the MIDP lifecycle; the loop runs on that thread while paint and key
@@ -69,7 +68,7 @@ public static final void resume() {
         try {
             gameLoop();
         } catch (Exception e) {} 
-        ((MIDlet) PlatformMIDlet.activeInstance).notifyDestroyed();
+        PlatformMIDlet.activeInstance.notifyDestroyed();
     }
 
     /**

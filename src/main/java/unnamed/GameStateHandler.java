@@ -30,7 +30,7 @@ public final class GameStateHandler {
         // Message (3, 0) matches the form the loading steps use for their own follow-up messages,
         // so this asks the queue to run the onAction case 0 start-up sequence later rather than
         // immediately.
-        EventQueue.post(0, 0, new Message(3, 0), 0, 0, null, (Sprite) null, null);
+        EventQueue.post(0, 0, new Message(3, 0), 0, 0, null, null, null);
         return true;
     }
 
@@ -253,7 +253,7 @@ public final class GameStateHandler {
                 canvas.findPanelById(1006).setActive(false);
                 canvas.findPanelById(1006).active = true;
                 loadStep++;
-                EventQueue.post(0, 0, new Message(3, 912), 0, 0, null, (Sprite) null, null);
+                EventQueue.post(0, 0, new Message(3, 912), 0, 0, null, null, null);
                 break;
             case 1: // Release images, create scene, init level
                 // The cache is cleared before the level loads, so any menu image needed afterwards
@@ -296,7 +296,7 @@ public final class GameStateHandler {
                 level.load(0);
                 loadMenuImages();
                 loadStep++;
-                EventQueue.post(0, 0, new Message(3, 912), 0, 0, null, (Sprite) null, null);
+                EventQueue.post(0, 0, new Message(3, 912), 0, 0, null, null, null);
                 break;
             // These 20 intermediate steps (2 through 21) each make one call and then queue the
             // next step.
@@ -306,7 +306,7 @@ public final class GameStateHandler {
             case 20: case 21: // One level loading step per call
                 level.stop();
                 loadStep++;
-                EventQueue.post(0, 0, new Message(3, 912), 0, 0, null, (Sprite) null, null);
+                EventQueue.post(0, 0, new Message(3, 912), 0, 0, null, null, null);
                 break;
             case 22: // Finalize — remove loading screen, start
                 // The level starts before the reader closes, and the loading screen is removed

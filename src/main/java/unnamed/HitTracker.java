@@ -56,7 +56,7 @@ public final void add(SpawnRequest request) {
 
 public final void clear() {
 		capacity = 0;
-		rects = (int[][]) null;
+		rects = null;
 		frameIndex = null;
 		zOrder = null;
 		sprites = null;

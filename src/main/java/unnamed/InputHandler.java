@@ -109,7 +109,7 @@ public final class InputHandler {
     // builds it: 14 the in-level menu (state 6), 16 the results (state 14).
     private void openMenu(PlayScreen level, int action) {
         level.hide();
-        EventQueue.post(1, 0, new Message(3, action), 0, 0, null, (Sprite) null, null);
+        EventQueue.post(1, 0, new Message(3, action), 0, 0, null, null, null);
     }
 
     // Removes the menu panel, if any, and gives the level the focus back in the given state.

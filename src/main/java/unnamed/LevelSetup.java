@@ -8,7 +8,7 @@ public final class LevelSetup {
       GameData.timeLeft = GameData.levelTimes[GameConfig.mode - 1 >= 10?9:GameConfig.mode - 1];
 
       if(loader.nodes.findById(3) != null) {
-         ((Sprite)loader.nodes.findById(3).findSprite(5)).posY = Platform.getHeight();
+         loader.nodes.findById(3).findSprite(5).posY = Platform.getHeight();
       }
 
       switch(GameConfig.mode) {

@@ -1207,11 +1207,11 @@ public final class MenuScreen extends Panel {
                         if (GameController.needsReset) {
                             GameController.needsReset = false;
                         }
-                        EventQueue.post(1, 0, new Message(3, 15), 0, 0, null, (Sprite) null, null);
+                        EventQueue.post(1, 0, new Message(3, 15), 0, 0, null, null, null);
                         break;
                     case 7: {
                         if (GameConstants.musicOn) {
-                            EventQueue.post(1, 0, new Message(3, 901), 0, 0, null, (Sprite) null, null);
+                            EventQueue.post(1, 0, new Message(3, 901), 0, 0, null, null, null);
                             break;
                         }
                         MusicPlayer.stop();
@@ -1234,7 +1234,7 @@ public final class MenuScreen extends Panel {
                             default:
                                 break;
                         }
-                        EventQueue.post(1, 0, new Message(3, 901 + mode), 0, 0, null, (Sprite) null, null);
+                        EventQueue.post(1, 0, new Message(3, 901 + mode), 0, 0, null, null, null);
                         break;
                     }
                     case 10:
@@ -1263,23 +1263,23 @@ public final class MenuScreen extends Panel {
                             EventQueue.post(1, 1, new Message(108, 12), 0, 0, null, null, null);
                             break;
                         }
-                        EventQueue.post(1, 0, new Message(3, 901 + GameConfig.mode), 0, 0, null, (Sprite) null, null);
+                        EventQueue.post(1, 0, new Message(3, 901 + GameConfig.mode), 0, 0, null, null, null);
                         break;
                     case 16:
                         if (GameController.showingMenu) {
-                            EventQueue.post(1, 0, new Message(3, 901 + (GameConfig.mode - 1)), 0, 0, null, (Sprite) null, null);
+                            EventQueue.post(1, 0, new Message(3, 901 + (GameConfig.mode - 1)), 0, 0, null, null, null);
                         }
                         break;
                     case 20:
-                        EventQueue.post(1, 0, new Message(3, 2), 0, 0, null, (Sprite) null, null);
+                        EventQueue.post(1, 0, new Message(3, 2), 0, 0, null, null, null);
                         break;
                     case 21:
                         MusicPlayer.setEnabled(true);
                         MusicPlayer.play(1, false);
-                        EventQueue.post(1, 0, new Message(3, 1), 0, 0, null, (Sprite) null, null);
+                        EventQueue.post(1, 0, new Message(3, 1), 0, 0, null, null, null);
                         break;
                     case 34:
-                        EventQueue.post(1, 0, new Message(3, 9), 0, 0, null, (Sprite) null, null);
+                        EventQueue.post(1, 0, new Message(3, 9), 0, 0, null, null, null);
                         setSoftKeys(1, 2);
                         break;
                     case 37:
@@ -1288,7 +1288,7 @@ public final class MenuScreen extends Panel {
                             this.confirmed = true;
                             this.warningTick = 0;
                             MusicPlayer.play(2, true);
-                            EventQueue.post(1, 0, new Message(3, 7), 0, 0, null, (Sprite) null, null);
+                            EventQueue.post(1, 0, new Message(3, 7), 0, 0, null, null, null);
                         }
                         break;
                     default:
@@ -1386,7 +1386,7 @@ public final class MenuScreen extends Panel {
                     case 21:
                         if (i == 15) {
                             MusicPlayer.setEnabled(false);
-                            EventQueue.post(0, 0, new Message(3, 1), 0, 0, null, (Sprite) null, null);
+                            EventQueue.post(0, 0, new Message(3, 1), 0, 0, null, null, null);
                             break;
                         }
                         Platform.stopGame();
@@ -1416,7 +1416,7 @@ public final class MenuScreen extends Panel {
         // In state 32 any key posts message 6.
         switch (spacing) {
             case 32:
-                EventQueue.post(0, 0, new Message(3, 6), 0, 0, null, (Sprite) null, null);
+                EventQueue.post(0, 0, new Message(3, 6), 0, 0, null, null, null);
                 break;
             default:
                 break;
@@ -1471,10 +1471,10 @@ public final class MenuScreen extends Panel {
                     if (!Platform.isSupported()) {
                         GameConstants.hints = wrapText(GameMidlet.strings[143], Platform.getWidth() - 30, 1);
                         setSoftKeys(-1, 41);
-                        EventQueue.post(0, 0, new Message(3, 3), 0, 0, null, (Sprite) null, null);
+                        EventQueue.post(0, 0, new Message(3, 3), 0, 0, null, null, null);
                         return;
                     }
-                    EventQueue.post(0, 0, new Message(3, 8), 0, 0, null, (Sprite) null, null);
+                    EventQueue.post(0, 0, new Message(3, 8), 0, 0, null, null, null);
                 }
                 break;
             case 37:
@@ -1489,7 +1489,7 @@ public final class MenuScreen extends Panel {
                     }
                     break;
                 }
-                EventQueue.post(0, 0, new Message(3, 4), 0, 0, null, (Sprite) null, null);
+                EventQueue.post(0, 0, new Message(3, 4), 0, 0, null, null, null);
                 return;
             default:
                 break;

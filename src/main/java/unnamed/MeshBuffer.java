@@ -21,8 +21,8 @@ public final class MeshBuffer {
 
     public final void clear() {
         this.size = 0;
-        this.data = (byte[][])null;
-        this.colors = (int[][])null;
+        this.data = null;
+        this.colors = null;
         this.ids = null;
         this.lengths = null;
     }

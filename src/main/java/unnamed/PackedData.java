@@ -6,13 +6,13 @@ public final class PackedData {
     public int defaultValue = Integer.MAX_VALUE;
     private int [] intPairs = null;
     private int [] blockIds = null;
-    private int [][] intBlocks = (int [][]) null;
+    private int [][] intBlocks = null;
     private int [] shortIds = null;
-    private short [][] shortBlocks = (short [][]) null;
+    private short [][] shortBlocks = null;
     private int [] byteIds = null;
-    private byte [][] byteBlocks = (byte [][]) null;
+    private byte [][] byteBlocks = null;
     private int [] boolIds = null;
-    private boolean [][] boolBlocks = (boolean [][]) null;
+    private boolean [][] boolBlocks = null;
     private DataStream stream = null;
 
     /**
@@ -36,25 +36,25 @@ public final class PackedData {
     private void clearBlocks() {
         intPairs = null;
         boolIds = null;
-        boolBlocks = (boolean [][]) null;
+        boolBlocks = null;
         byteIds = null;
-        byteBlocks = (byte [][]) null;
+        byteBlocks = null;
         shortIds = null;
-        shortBlocks = (short [][]) null;
+        shortBlocks = null;
         blockIds = null;
-        intBlocks = (int [][]) null;
+        intBlocks = null;
     }
 
     public final void close() {
         intPairs = null;
         boolIds = null;
-        boolBlocks = (boolean [][]) null;
+        boolBlocks = null;
         byteIds = null;
-        byteBlocks = (byte [][]) null;
+        byteBlocks = null;
         shortIds = null;
-        shortBlocks = (short [][]) null;
+        shortBlocks = null;
         blockIds = null;
-        intBlocks = (int [][]) null;
+        intBlocks = null;
         stream.close();
         stream = null;
     }

@@ -33,6 +33,6 @@ public final class PathBuffer {
         this.total = 0;
         this.xs = null;
         this.ys = null;
-        this.paths = (int[][])null;
+        this.paths = null;
     }
 }

@@ -8,7 +8,6 @@ import java.io.InputStream;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 import javax.microedition.rms.RecordStoreException;
 
@@ -53,7 +52,7 @@ public static final void stopGame() {
     }
 
     public static final String getAppProperty(String key) {
-        return ((MIDlet) PlatformMIDlet.activeInstance).getAppProperty(key);
+        return PlatformMIDlet.activeInstance.getAppProperty(key);
     }
 
     /**
@@ -62,14 +61,14 @@ public static final void stopGame() {
     public static final void platformRequest(String url) {
         AudioClip.stopAll();
         try {
-            ((MIDlet) PlatformMIDlet.activeInstance).platformRequest(url);
+            PlatformMIDlet.activeInstance.platformRequest(url);
         } catch (Exception e) {}
         sleep(300);
     }
 
     public static final DataStream openDataStream(String path) {
         InputStream resourceAsStream;
-        if ((resourceAsStream = ((Object) PlatformMIDlet.activeInstance).getClass().getResourceAsStream(path)) == null) {
+        if ((resourceAsStream = PlatformMIDlet.activeInstance.getClass().getResourceAsStream(path)) == null) {
             return null;
         }
         return new DataStream(new DataInputStream(resourceAsStream));
@@ -168,7 +167,7 @@ public static final Bitmap loadImage(int id, String path) {
 
 private static Image loadImageStream(String path) {
         InputStream resourceAsStream;
-        if ((resourceAsStream = ((Object) PlatformMIDlet.activeInstance).getClass().getResourceAsStream(path)) == null) {
+        if ((resourceAsStream = PlatformMIDlet.activeInstance.getClass().getResourceAsStream(path)) == null) {
             return null;
         }
         return decodeImage(resourceAsStream);

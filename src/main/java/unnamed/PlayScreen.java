@@ -304,7 +304,7 @@ public final class PlayScreen extends EntityGroup {
             break;
          case 4:
             if(key == 16 || key == 6 || key == 13) {
-               EventQueue.post(0, 0, new Message(3, 15), 0, 0, null, (Sprite)null, null);
+               EventQueue.post(0, 0, new Message(3, 15), 0, 0, null, null, null);
             }
          }
 

@@ -352,13 +352,13 @@ public final class Player extends Sprite {
     }
 
     private boolean handlePlatformCollision(GameEvent packet) {
-        switch (((Sprite)packet.target).group) {
+        switch (packet.target.group) {
             default:
                 return false;
             case 0: // '\0'
                 return true;
             case 7: // '\007'
-                if (((Sprite)packet.target).selectedIndex != 1) {
+                if (packet.target.selectedIndex != 1) {
                     // Bonus only when the stun timer is still full, that is when restarting a stun
                     // that has not yet ticked.
                     if (stunTimer == 160) {
@@ -368,7 +368,7 @@ public final class Player extends Sprite {
                 }
                 return true;
             case 4: // '\004'
-                if (((Sprite)packet.target).selectedIndex != 1) {
+                if (packet.target.selectedIndex != 1) {
                     // Bonus when energy is already at the mode's maximum, before the +4 is
                     // clamped.
                     if (GameConfig.phase >= GameData.maxEnergy[GameConfig.mode - 1]) {

@@ -80,13 +80,13 @@ public final class SceneManager {
 
     public final void dispatchPress(int key) {
         if (focusedPanel != null) {
-            EventQueue.post(0, 0, new Message(0, key), 0, 0, focusedPanel, (Sprite) null, null);
+            EventQueue.post(0, 0, new Message(0, key), 0, 0, focusedPanel, null, null);
         }
     }
 
     public final void dispatchRelease(int key) {
         if (focusedPanel != null) {
-            EventQueue.post(0, 0, new Message(1, key), 0, 0, focusedPanel, (Sprite) null, null);
+            EventQueue.post(0, 0, new Message(1, key), 0, 0, focusedPanel, null, null);
         }
     }
 

@@ -85,7 +85,7 @@ public abstract class Sprite {
          }
       }
 
-      this.cells = (Reserved[][])null;
+      this.cells = null;
       this.frames = null;
       if(this.currentFrame != null) {
          this.currentFrame = null;
