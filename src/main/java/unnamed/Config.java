@@ -212,7 +212,6 @@ public final class Config {
             sortVisible();
 
         } catch (Exception e) {
-            Exception error = e;
             e.printStackTrace();
         }
     }

@@ -61,10 +61,8 @@ public final class EventQueue {
     }
 
     public static final void postWithId(int phase, int kind, Message message, int a, int b, EntityGroup s, Sprite srcObj, int id) {
-
-        Sprite target = null;
         // Throws if s is null; a null result simply posts with no target.
-        target = s.findListenerFor(id);
+        Sprite target = s.findListenerFor(id);
         post(phase, kind, message, a, b, s, srcObj, target);
     }
 

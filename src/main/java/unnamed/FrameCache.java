@@ -56,7 +56,6 @@ public final class FrameCache {
             this.indexStream.close();
             this.indexStream = null;
         } catch (Exception ex) {
-            Exception error = ex;
             ex.printStackTrace();
         }
     }
@@ -284,7 +283,6 @@ public final class FrameCache {
                 pendingCount = 0;
             }
         } catch (Exception ex) {
-            Exception error = ex;
             ex.printStackTrace();
         }
         System.gc();
@@ -396,7 +394,6 @@ public final class FrameCache {
                 pendingCount = 0;
             }
         } catch (Exception ex) {
-            Exception error = ex;
             ex.printStackTrace();
         }
         System.gc();

@@ -204,7 +204,7 @@ public final synchronized void paint(Graphics graphics) {
         landscape = getWidth() > getHeight();
         // Any landscape size blocks input and shows a notice instead of the game; the scene is
         // stopped once per switch.
-        if (landscape ^ false) {
+        if (landscape) {
             if (!orientationBlocked) {
                 orientationBlocked = true;
                 if (scene != null) {
@@ -241,9 +241,8 @@ public final synchronized void paint(Graphics graphics) {
  */
 public static final void repaintAndWait() {
         painting = true;
-        Canvas canvas;
-        (canvas = instance).repaint();
-        canvas.serviceRepaints();
+        instance.repaint();
+        instance.serviceRepaints();
         while (painting) {
             Platform.sleep(10);
         }

@@ -273,18 +273,4 @@ public final class GameConstants {
     public static int minOffsetX = -5;
     public static int wiggle = 5;
     public static int wiggleCount = 3;
-
-    static {
-        int[][] cellRects = {
-            {0, 0, 12, 12},
-            {13, 0, 12, 12},
-            {26, 0, 12, 12},
-            {0, 13, 12, 12},
-            {13, 13, 12, 12},
-            {26, 13, 12, 12},
-            {0, 26, 12, 12},
-            {13, 26, 12, 12},
-            {26, 26, 12, 12}
-        };
-    }
 }

@@ -30,9 +30,9 @@ public final class GameController extends EntityGroup {
     	showingMenu = true;
         MusicPlayer.stop();
     }
-    public final MenuScreen createState(int x) {
-        MenuScreen created;
-        (created = new MenuScreen()).spacing = x;
+    public final MenuScreen createState(int id) {
+        MenuScreen created = new MenuScreen();
+        created.spacing = id;
         created.enterState();
         created.resetSelection();
         return created;
@@ -115,7 +115,6 @@ public final class GameController extends EntityGroup {
             if (state != null) {
                 state.clear();
             }
-            state = null;
             state = newState;
         }
     }

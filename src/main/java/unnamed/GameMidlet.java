@@ -26,10 +26,6 @@ public final class GameMidlet {
    /** Currently selected language index; -1 = unset. */
    public static int langIndex = -1;
 
-   static {
-      byte[] flags = {0, 0, 0, 0, 0, 1, 0};
-   }
-
    public GameMidlet() {
       this.display = new SceneManager(this);
    }
@@ -53,12 +49,10 @@ public final class GameMidlet {
       this.lastFrameTime = System.currentTimeMillis();
       this.updateGame();
       Platform.requestInit();
-      System.currentTimeMillis();
 
       try {
          Thread.sleep(34L);
       } catch (InterruptedException e) {
-         InterruptedException caught = e;
          e.printStackTrace();
       }
    }
@@ -124,7 +118,6 @@ public final class GameMidlet {
                   resolveUrl(val);
                }
 
-               "cheatURL".equals(key);
                if(key.startsWith("demoURL__") && keyLen == ("demoURL__".length() + 2)) {
                   for(int j = 0; j < langCount; ++j) {
                      if(key.startsWith(langCodes[j], keyLen - 2)) {
@@ -212,8 +205,6 @@ public final class GameMidlet {
       if(current == null) {
          current = read;
       } else {
-         new StringBuffer().append("illegal messages: old=").append(current.length).append(" new=").append(read.length).toString();
-
          for(int i = 0; i < read.length; ++i) {
             current[i] = read[i];
          }

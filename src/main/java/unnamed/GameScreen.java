@@ -11,7 +11,6 @@ public final class GameScreen extends EntityGroup {
     public static int tileWidth;
 
     static {
-        int[] keys = {20070, 29839, 46533};
         // Eleven tiles fit across the screen with a 10-pixel margin on each side.
         tileWidth = (Platform.getWidth() - 20) / 11;
     }
@@ -33,7 +32,6 @@ public final class GameScreen extends EntityGroup {
 
         // The animation moves right by half a tile per load step, with loadStep 5 giving 2 tiles.
         int startX = tileWidth * (GameStateHandler.loadStep - 1) / 2;
-        int startY = 0;
         // 21 pixels above the bottom; every other image is raised 10 pixels to form a zigzag.
         int localsRightEdge = Platform.getHeight() - 15 - 6;
 

@@ -145,7 +145,6 @@ public final class LevelLoader {
                     this.reader.readAll();
                     final Slot element = new Slot();
                     element.value = this.reader.getInt(10062);
-                    final boolean b = false;
                     this.sprites.peek().addEntry(element);
                     // The shorts under key 10066 are fetched twice: once for their length and once
                     // for the array.
@@ -281,7 +280,6 @@ public final class LevelLoader {
                 for (int j = 0; j < count; ++j) {
                     this.reader.readAll();
                     final SpawnRequest element = new SpawnRequest();
-                    final boolean b = false;
                     // Keys 10028 and 10029 are flags, true only when they equal 1.
                     element.set(this.reader.getInts(10021), this.reader.getInt(10018), this.reader.getInt(10022), new Message(this.reader.getInt(10023), this.reader.getInt(10024), this.reader.getInt(10025), this.reader.getInt(10026), this.reader.getInts(10027)), this.reader.getInt(10028) == 1, this.reader.getInt(10029) == 1);
                     this.bindings.peek().add(element);
@@ -296,7 +294,6 @@ public final class LevelLoader {
             this.tiles.allocate(n);
             for (int i = 0; i < n; ++i) {
                 this.reader.readAll();
-                final boolean b = false;
                 this.tiles.push(this.reader.getInt(10053));
                 final int count = this.reader.getInt(10054);
                 // The element layout mirrors bindings under different keys.

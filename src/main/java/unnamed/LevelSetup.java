@@ -22,11 +22,11 @@ public final class LevelSetup {
       case 6:
          GameData.rightBound = loader.nodes.findById(2).mapWidth;
          GameData.startX = loader.nodes.findById(2).findSprite(4).posX;
-         Config scroller;
-         (scroller = loader.nodes.findById(2)).collisionPending = true;
+         Config scroller = loader.nodes.findById(2);
+         scroller.collisionPending = true;
          // attaches a panel with a one-tick timer to config 2
-         BlankPanel spawner;
-         (spawner = new BlankPanel(loader.game, 1001)).startTimer(1);
+         BlankPanel spawner = new BlankPanel(loader.game, 1001);
+         spawner.startTimer(1);
          scroller.addPending(spawner);
          loader.nodes.findById(2).collisionPending = true;
          if(GameConfig.mode == 5) {

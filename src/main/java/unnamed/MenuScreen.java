@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Vector;
-
 /**
  * Full-screen menu panel whose state is the inherited spacing value; enterState builds the widgets
  * for a state, draw renders it, onKey reacts to keys and update advances timed states.
@@ -74,12 +72,7 @@ public final class MenuScreen extends Panel {
     public boolean introDone;
     public int introStep;
 
-    /**
-     * The two Vector objects are created and dropped straight away; no field keeps them.
-     */
     public MenuScreen() {
-        new Vector();
-        new Vector();
         warningTick = 0;
         itemX = 0;
         itemY = 0;
@@ -304,7 +297,6 @@ public final class MenuScreen extends Panel {
 
     // Shows at most three items at once
     public final void layoutItems(Widget[] items) {
-        this.allItems = null;
         this.allItems = items;
         this.itemCount = items.length;
         // For five items only three are added now; itemCount stays 5 for paging.

@@ -166,8 +166,7 @@ public final class PackedData {
         if (intPairs != null) {
             for (int i = 0; i < intPairs.length; i += 2) {
                 if (key == intPairs[i]) {
-                    int r = intPairs[i + 1];
-                    return r;
+                    return intPairs[i + 1];
                 }
             }
         }

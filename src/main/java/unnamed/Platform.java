@@ -79,8 +79,7 @@ public static final void stopGame() {
  * missing or unreadable.
  */
 public static final byte[] readRecord(int id) {
-        byte[] data;
-        return data = readRecordBytes(new StringBuffer().append("RMS").append(id).toString(), 0);
+        return readRecordBytes(new StringBuffer().append("RMS").append(id).toString(), 0);
     }
 
 public static final void writeRecord(int id, byte[] data, int length) {
@@ -93,14 +92,11 @@ public static final void writeRecord(int id, byte[] data, int length) {
 private static byte[] readRecordBytes(String name, int index) {
         RecordStore store = null;
         try {
-            int numRecords;
             // Record ids start at 1, so index 0 is record 1.
-            if ((numRecords = (store = RecordStore.openRecordStore(name, false)).getNumRecords()) < index + 1) {
-                Object placeholder = null;
+            if ((store = RecordStore.openRecordStore(name, false)).getNumRecords() < index + 1) {
                 return null;
             }
-            byte[] record;
-            return record = store.getRecord(1 + index);
+            return store.getRecord(1 + index);
         } catch (Exception e) {
             return null;
         } finally {

@@ -35,7 +35,6 @@ public final class Scene {
             }
             // One bit per tile, rounded up to whole bytes: 20 tiles need (20 + 7) >> 3 = 3 bytes.
             byte[] usedBits = new byte[tileCount + 7 >> 3];
-            int pos = 0;
             for (int entry = 0; entry < entryCount; entry++) {
                 int n = stream.readUnsignedByte() & 0xff;
                 // Entries without a bounds array were never requested, so their n shorts are
@@ -53,14 +52,12 @@ public final class Scene {
                     }
                 }
             }
-            int index = 0;
             // Flag bit 0 means each tile record carries two extra lists after its placements.
             if ((flags & 1) != 0) {
                 if (extraA == null) {
                     extraA = new short[tileCount][];
                     extraB = new short[tileCount][];
                 }
-                int counter = 0;
                 for (int tileIdx = 0; tileIdx < tileCount; tileIdx++) {
                     if ((usedBits[tileIdx >> 3] >> (tileIdx & 7) & 1) == 0) {
                         // Unused tiles are skipped by size: 6 bytes per placement triple and 8
@@ -114,7 +111,6 @@ public final class Scene {
             }
             stream.close();
         } catch (Exception ex) {
-            Exception error = ex;
             ex.printStackTrace();
         }
         System.gc();
@@ -228,7 +224,6 @@ public final class Scene {
             bounds = new short[count][];
             stream.close();
         } catch (Exception ex) {
-            Exception error = ex;
             ex.printStackTrace();
         }
         System.gc();

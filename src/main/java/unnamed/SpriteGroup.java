@@ -26,8 +26,7 @@ public final class SpriteGroup {
      * Creates every per-slot array at the given capacity and empties the pool; any earlier
      * contents are dropped. Slot indices passed to other methods must stay below this capacity.
      */
-    public final void allocate(int slots) {
-        int slotCount = slots;
+    public final void allocate(int slotCount) {
         count = 0;
         total = 0;
         frames = new FrameCursor[slotCount][];
