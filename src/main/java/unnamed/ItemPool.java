@@ -18,7 +18,7 @@ public final class ItemPool {
         count = 0;
     }
 
-    public final void push(int playerX) {
+    public final void push(int id) {
         // Throws past the capacity given to allocate, and after clear.
         items[count] = new MeshBuffer();
 
@@ -28,7 +28,7 @@ public final class ItemPool {
     /**
      * Peeks without removing; returns null when empty.
      */
-    public final MeshBuffer pop() {
+    public final MeshBuffer peek() {
         if (count < 1) {
             return null;
         }

@@ -210,16 +210,13 @@ public final class LevelLoader {
                 this.reader.readAll();
                 this.entries.push(this.reader.getInt(10087));
                 final int count = this.reader.getInt(10088);
-                // pop is used here where other sections use peek; since one entry is pushed and
-                // then addressed repeatedly, pop must return the top without removing it, or later
-                // calls would address a different entry.
-                this.entries.pop().allocate(count, this.reader.getInt(10089), this.reader.getInt(10090));
-                this.nodes.findById(this.reader.getInt(10086)).engine = this.entries.pop();
+                this.entries.peek().allocate(count, this.reader.getInt(10089), this.reader.getInt(10090));
+                this.nodes.findById(this.reader.getInt(10086)).engine = this.entries.peek();
                 for (int j = 0; j < count; ++j) {
                     this.reader.readAll();
                     final MapLayer element = new MapLayer();
                     element.init(this.reader.getInt(10082), this.reader.getBytes(10083), this.reader.getInts(10085), this.reader.getInt(10084));
-                    this.entries.pop().add(element);
+                    this.entries.peek().add(element);
                 }
             }
         }
@@ -253,15 +250,13 @@ public final class LevelLoader {
                 this.reader.readAll();
                 this.events.push(this.reader.getInt(10104));
                 final int count = this.reader.getInt(10105);
-                // Same pattern as meshes: pop is called several times for one pushed entry, so it
-                // must not remove it.
-                this.events.pop().allocate(count);
-                this.nodes.findById(this.reader.getInt(10106)).effects = this.events.pop();
+                this.events.peek().allocate(count);
+                this.nodes.findById(this.reader.getInt(10106)).effects = this.events.peek();
                 for (int j = 0; j < count; ++j) {
                     this.reader.readAll();
                     final Edge element = new Edge();
                     element.init(this.reader.getInt(10107), this.reader.getInt(10108), this.reader.getInts(10109));
-                    this.events.pop().add(element);
+                    this.events.peek().add(element);
                 }
             }
         }

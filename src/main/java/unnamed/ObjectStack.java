@@ -23,7 +23,7 @@ public final class ObjectStack {
     }
 
     // Returns the top item without removing it, or null when empty.
-    public final PathBuffer pop() {
+    public final PathBuffer peek() {
         // Returns the top without removing it, so size never drops.
         if (size < 1) {
             return null;
