@@ -11,7 +11,7 @@ public final class Config {
     public int spriteCount;
     public int visibleCount;
     public EntityGroup screen;
-    public int tileCount;
+    public int id;
     public Bitmap[] textures;
     public boolean needsRefresh;
     public boolean ready;
@@ -69,8 +69,8 @@ public final class Config {
      * A zero or negative total leaves that array null. With sprites null, addSprite adds nothing
      * and returns true. The visible list that release dropped is made again.
      */
-    public final void setup(int tileCount, int spriteTotal, int textureTotal, int mapWidth, int mapHeight) {
-        this.tileCount = tileCount;
+    public final void setup(int id, int spriteTotal, int textureTotal, int mapWidth, int mapHeight) {
+        this.id = id;
         if (visibleSprites == null) {
             visibleSprites = new Sprite[50];
         }
@@ -149,7 +149,7 @@ public final class Config {
         }
     }
 
-    public final void paint(GameEvent event) {
+    public final void handleEvent(GameEvent event) {
         for (int i = 0; i < spriteCount; i++) {
             sprites[i].onEvent(event);
         }

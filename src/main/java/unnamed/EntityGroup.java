@@ -108,7 +108,7 @@ public class EntityGroup {
     public final Config findChild(int id) {
         if (children != null) {
             for (int i = 0; i < children.length; ++i) {
-                if (children[i].tileCount == id) {
+                if (children[i].id == id) {
                     return children[i];
                 }
             }
@@ -132,7 +132,7 @@ public class EntityGroup {
     public final void dispatchEvent(GameEvent e) {
         // Uses childCount, which is the capacity and not the number added.
         for (int index = 0; index < childCount; ++index) {
-            children[index].paint(e);
+            children[index].handleEvent(e);
         }
     }
 

@@ -23,7 +23,7 @@ public final class EntryStack {
 
     public final void add(int id) {
         entries[size] = new Config();
-        entries[size].tileCount = id;
+        entries[size].id = id;
         ++size;
     }
 
@@ -39,7 +39,7 @@ public final class EntryStack {
         // Scans the whole capacity rather than size, so it relies on every slot being filled; a
         // lookup before the list is full dereferences a null entry.
         for (int i = 0; i < capacity; ++i) {
-            if (entries[i].tileCount == id) {
+            if (entries[i].id == id) {
                 found = entries[i];
                 break;
             }

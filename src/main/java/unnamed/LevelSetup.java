@@ -52,7 +52,7 @@ public final class LevelSetup {
       EntityGroup panel = loader.game.findPanelById(1002);
 
       for(int i = 0; i < panel.children.length; ++i) {
-         if(panel.children[i].tileCount != 3) {
+         if(panel.children[i].id != 3) {
             if(Platform.getHeight() % 12 == 0) {
                panel.children[i].scrollTo(Platform.getWidth() >> 1, panel.children[i].mapHeight - (Platform.getHeight() >> 1));
             } else {

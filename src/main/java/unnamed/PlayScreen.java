@@ -78,7 +78,7 @@ public final class PlayScreen extends EntityGroup {
    public final void moveItems() {
       for(int i = 0; i < this.children.length; ++i) {
          Config item;
-         switch((item = this.children[i]).tileCount) {
+         switch((item = this.children[i]).id) {
          case 0:
             item.speed = 1;
             item.scrollTo(this.centerOf(item, 1), this.topOf(item, 0));
@@ -110,7 +110,7 @@ public final class PlayScreen extends EntityGroup {
 
       for(int i = 0; i < this.children.length; ++i) {
          Config item;
-         switch((item = this.children[i]).tileCount) {
+         switch((item = this.children[i]).id) {
          case 1:
             if(delta != 0) {
                item.speed = ((Player)this.findChild(2).findSprite(4)).getFrame();
