@@ -13,15 +13,15 @@ public final class GameConfig {
     public static int spacing     = 0;
     public static final int screenWidth;
     public static final int screenHeight;
-    public static final int halfScreenWidth;
+    public static final int quarterScreenWidth;
     public static final int fourFifthsWidth;
     public static int phase = 0;
     public static int mode = 0;
     public static int[] history = null;
     public static int lastEvent = 0;
-    public static boolean paused = false;
-    public static boolean muted = false;
-    public static boolean loaded = false;
+    public static boolean loading = false;
+    public static boolean pauseWhenLoaded = false;
+    public static boolean levelComplete = false;
 
     static {
         // Defaults until configure runs; configure overwrites cellHeight, lineCount, spacing and
@@ -35,8 +35,8 @@ public final class GameConfig {
         GameConfig.spacing = 11;
         screenWidth = Platform.getWidth();
         screenHeight = Platform.getHeight();
-        // Despite the name this is a quarter of the screen width, e.g. 240 gives 60.
-        halfScreenWidth = Platform.getWidth() / 4;
+        // A quarter of the screen width, e.g. 240 gives 60.
+        quarterScreenWidth = Platform.getWidth() / 4;
         fourFifthsWidth = Platform.getWidth() * 4 / 5;
     }
 

@@ -74,10 +74,10 @@ public final class GameStateHandler {
     public final void onAction(int message) {
         switch (message) {
             case 0: { // autoInit
-                // paused stays true until a loading step ends (case 4 clears it, and runLoadStep
+                // loading stays true until a loading step ends (case 4 clears it, and runLoadStep
                 // step 22 clears it again), which blocks level selection in cases 901 to 911
                 // during start-up.
-                GameConfig.paused = true;
+                GameConfig.loading = true;
                 // One slot for each put in this file, so every image it loads fits.
                 ImageCache.init(46);
                 ImageCache.remove(GameConstants.levelBase);
@@ -141,7 +141,7 @@ public final class GameStateHandler {
                 return;
             }
             case 4: { // menu image loading step
-                GameConfig.paused = false;
+                GameConfig.loading = false;
                 // runImageLoadStep loads one batch per call and returns true only once every batch
                 // is done, so GameConstants.loadingDone reports whether menu images are all loaded.
                 GameConstants.loadingDone = runImageLoadStep();
@@ -154,9 +154,9 @@ public final class GameStateHandler {
             // Messages 901 to 911 are level picks 1 to 11. For example, 905 becomes pick 5 and
             // group 5, and 907 becomes pick 7 and group 8.
             case 901: case 902: case 903: case 904: case 905: case 906: case 907: case 908: case 909: case 910: case 911: { // selectLevel
-                // paused is set to true below and cleared only by the last loading step, so a
+                // loading is set to true below and cleared only by the last loading step, so a
                 // second pick while a level loads is ignored.
-                if (!GameConfig.paused) {
+                if (!GameConfig.loading) {
                     GameCanvas.pauseTicks();
                     MusicPlayer.stop();
                     GameConfig.mode = mapLevelGroup(message - 901 + 1);
@@ -165,9 +165,9 @@ public final class GameStateHandler {
                     loadStep = 0;
                     // Only step 0 runs here; each later step is triggered by a queued 912 message.
                     runLoadStep();
-                    GameConfig.paused = true;
-                    GameConfig.muted = false;
-                    GameConfig.loaded = false;
+                    GameConfig.loading = true;
+                    GameConfig.pauseWhenLoaded = false;
+                    GameConfig.levelComplete = false;
                 }
                 return;
             }
@@ -318,11 +318,11 @@ public final class GameStateHandler {
                 // loadingScreen is nulled so that step 0 of the next load builds a fresh one.
                 loadingScreen = null;
                 loadStep++;
-                GameConfig.paused = false;
-                // A muted flag that was raised during loading is answered with a delayed message
-                // 10 once the level is ready.
-                if (GameConfig.muted) {
-                    GameConfig.muted = false;
+                GameConfig.loading = false;
+                // A pause asked for during loading is answered with a delayed message 10 once the
+                // level is ready.
+                if (GameConfig.pauseWhenLoaded) {
+                    GameConfig.pauseWhenLoaded = false;
                     EventQueue.post(1, 1, new Message(3, 10), 0, 0, null, null, null);
                 }
                 // Ticks that were paused when the level was picked resume here.

@@ -208,7 +208,7 @@ public final class HudPanel extends Sprite {
         g.drawRect(x, y, barWidth, 4);
         topEdge.draw(g, x, y + 2, 0);
         bottomEdge.draw(g, x + barWidth, y + 2, 0);
-        if (GameConfig.loaded) {
+        if (GameConfig.levelComplete) {
             fillSprite.draw(g, x + barWidth, y + 2, 0);
         } else {
             // The fill marker's x grows with the ratio of current to maximum life. For example, a

@@ -28,8 +28,8 @@ public final class InputHandler {
             GameConstants.paused |= menu.state == null || menu.state.spacing != 38;
             return;
         }
-        if (GameConfig.paused) {
-            GameConfig.muted = true;
+        if (GameConfig.loading) {
+            GameConfig.pauseWhenLoaded = true;
             return;
         }
         pause();
@@ -92,12 +92,12 @@ public final class InputHandler {
         if (level == null || level.state != 1 || manager.focusedPanel != level) {
             return;
         }
-        if (!GameConfig.loaded) {
+        if (!GameConfig.levelComplete) {
             // A level lost (game-over overlay) is not completed.
             if (GameData.showGameOver) {
                 return;
             }
-            GameConfig.loaded = true;
+            GameConfig.levelComplete = true;
             GameData.finishLevel();
             finishCount = 0;
         } else if (++finishCount >= FINISH_DELAY) {

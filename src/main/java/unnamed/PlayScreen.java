@@ -224,7 +224,7 @@ public final class PlayScreen extends EntityGroup {
                GameData.draw(g);
             }
 
-            if(GameConfig.loaded) {
+            if(GameConfig.levelComplete) {
                String[] lines = Panel.wrapText(GameMidlet.strings[51], Platform.getWidth() * 3 / 4, 0);
 
                for(int i = 0; i < lines.length; ++i) {
@@ -280,7 +280,7 @@ public final class PlayScreen extends EntityGroup {
    }
 
    public final void notifyPressed(int key) {
-      if(!GameConfig.paused) {
+      if(!GameConfig.loading) {
          switch(this.state) {
          case 0:
          case 3:

@@ -154,7 +154,7 @@ public final class Player extends Sprite {
         enter();
         if (GameConfig.mode == 10) {
             respawn(0);
-            setXTo(spawnX + GameConfig.halfScreenWidth);
+            setXTo(spawnX + GameConfig.quarterScreenWidth);
         }
         saveRest();
         resetEnergy();
@@ -1369,7 +1369,7 @@ public final class Player extends Sprite {
     }
 
     private void checkSpawn() {
-        if (state >= spawnX + GameConfig.halfScreenWidth) {
+        if (state >= spawnX + GameConfig.quarterScreenWidth) {
             return;
         }
         upHeld = false;
@@ -1377,10 +1377,10 @@ public final class Player extends Sprite {
     }
 
     private void checkSpawnAndStart() {
-        if (state >= spawnX + GameConfig.halfScreenWidth) {
+        if (state >= spawnX + GameConfig.quarterScreenWidth) {
             return;
         }
-        setXTo(spawnX + GameConfig.halfScreenWidth);
+        setXTo(spawnX + GameConfig.quarterScreenWidth);
         upHeld = false;
         setState(100);
     }
@@ -1436,7 +1436,7 @@ public final class Player extends Sprite {
 
     private void respawn(int x) {
         spawnX = x;
-        setXTo(x + GameConfig.halfScreenWidth);
+        setXTo(x + GameConfig.quarterScreenWidth);
         setState(101);
         select(1, 2);
         speedState = 0L;

@@ -25,7 +25,7 @@ final class LevelDriver {
     static void waitForComplete() throws Exception {
         GameHarness.waitFor("the level complete", new GameHarness.Condition() {
             public boolean holds() {
-                return GameConfig.loaded;
+                return GameConfig.levelComplete;
             }
         });
     }
