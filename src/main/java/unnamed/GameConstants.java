@@ -94,9 +94,9 @@ public final class GameConstants {
     public static String[] titles;
 
     public static boolean debugMode = false;
-    public static boolean soundOn = false;
+    public static boolean hasProgress = false;
     public static boolean paused = false;
-    public static boolean musicOn = false;
+    public static boolean newGame = false;
     public static boolean fullscreen = false;
     /**
      * Set by the game thread once the menu images are loaded; the loading screen waits on it.

@@ -44,12 +44,12 @@ public final class GameController extends EntityGroup {
             if (state.selectedItem == state.continueButton) {
             	setState(createState(7));
             } else if (state.selectedItem == state.newGameButton) {
-            	// With sound on, this goes through state 11, which clears saved data and sets
-            	// soundOn false. The next time, state 7 is entered directly with music on.
-            	if(GameConstants.soundOn) {
+            	// With saved progress, this goes through state 11, which clears it and sets
+            	// hasProgress false. The next time, state 7 is entered directly as a new game.
+            	if(GameConstants.hasProgress) {
             		setState(createState(11));
             	}else {
-            		GameConstants.musicOn=true;
+            		GameConstants.newGame=true;
             		setState(createState(7));
             	}
             } else if (state.selectedItem == state.optionsButton) {
@@ -93,10 +93,10 @@ public final class GameController extends EntityGroup {
         	// set.
         	GameCanvas.pauseTicks();
         	System.out.println("-->cleanRMS!!!");
-        	GameConstants.soundOn=false;
+        	GameConstants.hasProgress=false;
         	state.spacing=0;
         	GameData.clearAll();
-        	GameConstants.musicOn=true;
+        	GameConstants.newGame=true;
         	setState(createState(7));
         	GameCanvas.resume();
         	break;

@@ -176,7 +176,7 @@ public final class GameData {
             levelCount = card + 2 > LEVELS ? LEVELS : card + 2;
         }
         // a new game's level select (first card only) ends with the first finished level
-        GameConstants.musicOn = false;
+        GameConstants.newGame = false;
         saveData();
     }
 

@@ -236,7 +236,7 @@ public final class GameStateHandler {
         // the next 912 message, so the chain stops on its own after finalizing.
         switch (loadStep) {
             case 0: // Clear UI, create loading screen
-                GameConstants.soundOn = false;
+                GameConstants.hasProgress = false;
                 // currentScreen is cleared here, so code that still runs against it during loading
                 // would see null.
                 canvas.removeById(1003);

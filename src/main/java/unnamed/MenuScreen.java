@@ -103,9 +103,9 @@ public final class MenuScreen extends Panel {
             case 1:
                 this.animTick = 0;
                 // Continue is only offered once at least one level is recorded.
-                if (GameData.levelCount >= 1) GameConstants.soundOn = true;
-                else GameConstants.soundOn = false;
-                if (GameConstants.soundOn) continueButton = new MenuButton(6, GameMidlet.strings[43], -1);
+                if (GameData.levelCount >= 1) GameConstants.hasProgress = true;
+                else GameConstants.hasProgress = false;
+                if (GameConstants.hasProgress) continueButton = new MenuButton(6, GameMidlet.strings[43], -1);
                 else continueButton = null;
                 newGameButton = new MenuButton(6, GameMidlet.strings[8], -1);
                 optionsButton = new MenuButton(6, GameMidlet.strings[32], -1);
@@ -528,7 +528,7 @@ public final class MenuScreen extends Panel {
             // (240-160)/5 = 16.
             this.iconX = (Platform.getWidth() - (GameConstants.levelCards[0].getWidth() << 2)) / 5;
         }
-        if (GameConstants.musicOn) {
+        if (GameConstants.newGame) {
             if (GameConstants.levelCards[0] != null) {
                 graphics.drawImage(GameConstants.levelCards[0], this.iconX, GameConstants.cardY, 0);
             }
@@ -1155,9 +1155,9 @@ public final class MenuScreen extends Panel {
             case 19:
                 switch (spacing) {
                     case 7:
-                        // Card selection only moves when musicOn is false; reverse steers the card
+                        // Card selection only moves when newGame is false; reverse steers the card
                         // shift in drawGame.
-                        if (!GameConstants.musicOn && GameConstants.currentLevel > 0) {
+                        if (!GameConstants.newGame && GameConstants.currentLevel > 0) {
                             GameConstants.currentLevel--;
                             GameConstants.reverse = true;
                             this.scrollX = 0;
@@ -1202,7 +1202,7 @@ public final class MenuScreen extends Panel {
                         EventQueue.post(1, 0, new Message(3, 15), 0, 0, null, null, null);
                         break;
                     case 7: {
-                        if (GameConstants.musicOn) {
+                        if (GameConstants.newGame) {
                             EventQueue.post(1, 0, new Message(3, 901), 0, 0, null, null, null);
                             break;
                         }
@@ -1292,7 +1292,7 @@ public final class MenuScreen extends Panel {
             case 20:
                 switch (spacing) {
                     case 7:
-                        if (!GameConstants.musicOn && GameConstants.currentLevel < GameData.levelCount - 1) {
+                        if (!GameConstants.newGame && GameConstants.currentLevel < GameData.levelCount - 1) {
                             GameConstants.currentLevel++;
                             GameConstants.reverse = false;
                             this.scrollX = 0;

@@ -19,7 +19,7 @@ public class MenuNewGameTest {
         GameHarness.press(GameHarness.FIRE);
         GameHarness.waitForState(7);
         assertEquals(0, GameData.levelCount);
-        assertTrue(GameConstants.musicOn);
+        assertTrue(GameConstants.newGame);
         GameHarness.press(GameHarness.RIGHT_SOFT);
         GameHarness.waitForState(1);
         assertNull(MenuDriver.screen().continueButton);
