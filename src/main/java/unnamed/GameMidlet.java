@@ -7,7 +7,7 @@ package unnamed;
 public final class GameMidlet {
 
    /** Scene manager receiving input, render and tick calls. */
-   public SceneManager display;
+   public SceneManager scenes;
    public Graphics2 graphics;
    public long lastFrameTime = 0L;
    public String[] menuItems;
@@ -27,21 +27,21 @@ public final class GameMidlet {
    public static int langIndex = -1;
 
    public GameMidlet() {
-      this.display = new SceneManager(this);
+      this.scenes = new SceneManager(this);
    }
 
    public final void onKeyPressed(int key) {
-      this.display.dispatchPress(key);
+      this.scenes.dispatchPress(key);
    }
 
    public final void onKeyReleased(int key) {
-      this.display.dispatchRelease(key);
+      this.scenes.dispatchRelease(key);
    }
 
    /** Fetches the screen graphics and hands them to the scene manager. */
    public final void startGame() {
       this.graphics = Platform.getScreen();
-      this.display.render(this.graphics);
+      this.scenes.render(this.graphics);
    }
 
    /** Per-frame driver: updates the game, requests a repaint and sleeps 34 ms. */
@@ -59,7 +59,7 @@ public final class GameMidlet {
 
    /** Forwards to SceneManager.tick(). */
    public final void updateGame() {
-      this.display.tick();
+      this.scenes.tick();
    }
 
    /** Reads the menu strings from the given stream into {@link #menuItems}. */
@@ -69,7 +69,7 @@ public final class GameMidlet {
 
    /** Forwards to SceneManager.update(). */
    public final void stopGame() {
-      this.display.update();
+      this.scenes.update();
    }
 
    public final boolean loadLanguages() {

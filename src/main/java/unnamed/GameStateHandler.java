@@ -8,7 +8,7 @@ package unnamed;
  */
 public final class GameStateHandler {
 
-    private SceneManager canvas;
+    private SceneManager scenes;
     private LevelLoader level;
     public static GameController currentScreen;
     public GameScreen loadingScreen;
@@ -19,8 +19,8 @@ public final class GameStateHandler {
     /** Current step of the progressive menu image loading (runImageLoadStep) */
     public int initStep = 0;
 
-    public GameStateHandler(SceneManager canvas) {
-        this.canvas = canvas;
+    public GameStateHandler(SceneManager scenes) {
+        this.scenes = scenes;
     }
 
     /**
@@ -84,7 +84,7 @@ public final class GameStateHandler {
                 if (ImageCache.get(GameConstants.dialogArrow) == null) {
                     ImageCache.put(Platform.loadImage(0, "/dialogArrow.png"), GameConstants.dialogArrow);
                 }
-                canvas.host.loadLanguages();
+                scenes.host.loadLanguages();
                 // One language-picker image is loaded per language code, so the array length
                 // always equals langCount.
                 GameConstants.languageImages = new Bitmap[GameMidlet.langCount];
@@ -101,15 +101,15 @@ public final class GameStateHandler {
                 currentScreen = new GameController();
                 // The menu panel is always registered under kind 1003; runLoadStep and
                 // resetToTitle find and remove it by that id.
-                currentScreen.kind = 1003; canvas.addPanel(currentScreen);
+                currentScreen.kind = 1003; scenes.addPanel(currentScreen);
                 currentScreen.setActive(true);
                 GameData.initData();
                 // With a single language there is no language choice, so this runs the same
                 // sequence as case 2 (finishInit) directly.
                 if (GameMidlet.langCount == 1) {
-                    canvas.host.loadAlternate();
-                    canvas.host.loadLocalized();
-                    canvas.host.appendVersion();
+                    scenes.host.loadAlternate();
+                    scenes.host.loadLocalized();
+                    scenes.host.appendVersion();
                     if (GameConstants.debugMode) {
                         GameConstants.labels = Panel.wrapText(GameMidlet.strings[129], Platform.getWidth() - 30, 1);
                         currentScreen.setState(currentScreen.createState(34));
@@ -172,9 +172,9 @@ public final class GameStateHandler {
                 return;
             }
             case 2: { // sequence: finishInit
-                canvas.host.loadAlternate();
-                canvas.host.loadLocalized();
-                canvas.host.appendVersion();
+                scenes.host.loadAlternate();
+                scenes.host.loadLocalized();
+                scenes.host.appendVersion();
                 if (GameConstants.debugMode) {
                     GameConstants.labels = Panel.wrapText(GameMidlet.strings[129], Platform.getWidth() - 30, 1);
                     currentScreen.setState(currentScreen.createState(34));
@@ -239,19 +239,19 @@ public final class GameStateHandler {
                 GameConstants.hasProgress = false;
                 // currentScreen is cleared here, so code that still runs against it during loading
                 // would see null.
-                canvas.removeById(1003);
+                scenes.removeById(1003);
                 currentScreen = null;
                 if (loadingScreen == null) {
                     loadingScreen = new GameScreen();
                     loadingScreen.kind = 1006;
                 }
-                canvas.addPanel(loadingScreen);
+                scenes.addPanel(loadingScreen);
                 // setActive(true) followed by setActive(false) leaves focusedPanel null when the
                 // loading screen held it. Setting active directly then keeps the screen painting
                 // without focus.
-                canvas.findPanelById(1006).setActive(true);
-                canvas.findPanelById(1006).setActive(false);
-                canvas.findPanelById(1006).active = true;
+                scenes.findPanelById(1006).setActive(true);
+                scenes.findPanelById(1006).setActive(false);
+                scenes.findPanelById(1006).active = true;
                 loadStep++;
                 EventQueue.post(0, 0, new Message(3, 912), 0, 0, null, null, null);
                 break;
@@ -279,19 +279,19 @@ public final class GameStateHandler {
                     level.release();
                 }
                 level = new LevelLoader();
-                if (canvas.spriteSource != null) {
-                    canvas.spriteSource.reset();
+                if (scenes.spriteSource != null) {
+                    scenes.spriteSource.reset();
                 }
-                if (canvas.spriteSource == null) {
+                if (scenes.spriteSource == null) {
                     // Scene "a" is created only when no sprite source exists; an existing one is
                     // kept after dispose.
-                    canvas.spriteSource = new Scene("a");
-                    canvas.spriteSource.initTables();
+                    scenes.spriteSource = new Scene("a");
+                    scenes.spriteSource.initTables();
                 }
                 // Level data must be loaded before the reader opens the level file named from the
                 // mode, for example "/L5" for group 5.
                 GameData.loadLevelData();
-                level.init(canvas);
+                level.init(scenes);
                 level.openReader("/L" + GameConfig.mode);
                 level.load(0);
                 loadMenuImages();
@@ -313,7 +313,7 @@ public final class GameStateHandler {
                 // only after that.
                 level.start();
                 level.closeReader();
-                canvas.removeById(1006);
+                scenes.removeById(1006);
                 loadingScreen.release();
                 // loadingScreen is nulled so that step 0 of the next load builds a fresh one.
                 loadingScreen = null;
@@ -343,15 +343,15 @@ public final class GameStateHandler {
         GameConstants.menuShown = true;
         if (currentScreen == null) {
             currentScreen = new GameController();
-            currentScreen.kind = 1003; canvas.addPanel(currentScreen);
+            currentScreen.kind = 1003; scenes.addPanel(currentScreen);
             currentScreen.setActive(true);
         }
-        canvas.findPanelById(1003).setActive(true);
+        scenes.findPanelById(1003).setActive(true);
         loadButtonImages();
         currentScreen.setState(currentScreen.createState(14));
         currentScreen.active = true;
         // Focus is assigned explicitly so that input goes to the menu panel.
-        canvas.focusedPanel = currentScreen;
+        scenes.focusedPanel = currentScreen;
         MusicPlayer.play(2, true);
     }
 
@@ -424,7 +424,7 @@ public final class GameStateHandler {
     public final void showStartScreen() {
         if (currentScreen == null) {
             currentScreen = new GameController();
-            currentScreen.kind = 1003; canvas.addPanel(currentScreen);
+            currentScreen.kind = 1003; scenes.addPanel(currentScreen);
             currentScreen.setActive(true);
         }
         currentScreen.setState(currentScreen.createState(6));
@@ -436,12 +436,12 @@ public final class GameStateHandler {
     public final void unloadGameScreen() {
         MusicPlayer.stop();
         // The lookup guards dispose; removeById runs either way.
-        if (canvas.findPanelById(1002) != null) {
-            canvas.findPanelById(1002).dispose();
+        if (scenes.findPanelById(1002) != null) {
+            scenes.findPanelById(1002).dispose();
         }
-        canvas.removeById(1002);
-        if (canvas.spriteSource != null) {
-            canvas.spriteSource.reset();
+        scenes.removeById(1002);
+        if (scenes.spriteSource != null) {
+            scenes.spriteSource.reset();
         }
         ImageCache.clearAll();
     }
@@ -452,7 +452,7 @@ public final class GameStateHandler {
     public final void resetToTitle() {
         // The old menu panel is removed and the reference cleared, so the null check below always
         // builds a new panel.
-        canvas.removeById(1003);
+        scenes.removeById(1003);
         GameController.showingMenu = false;
         currentScreen = null;
         // Resetting initStep makes runImageLoadStep load the menu batches again from the first
@@ -462,10 +462,10 @@ public final class GameStateHandler {
         ImageCache.remove(GameConstants.levelBase);
         if (currentScreen == null) {
             currentScreen = new GameController();
-            currentScreen.kind = 1003; canvas.addPanel(currentScreen);
+            currentScreen.kind = 1003; scenes.addPanel(currentScreen);
             currentScreen.setActive(true);
         }
-        canvas.findPanelById(1003).setActive(true);
+        scenes.findPanelById(1003).setActive(true);
         currentScreen.setState(currentScreen.createState(38));
         currentScreen.active = true;
     }

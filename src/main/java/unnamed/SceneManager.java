@@ -9,7 +9,7 @@ public final class SceneManager {
     private int panelCount;
     public GameMidlet host;
     public InputHandler inputHandler;
-    public static GameStateHandler musicController;
+    public static GameStateHandler stateHandler;
     public Scene spriteSource;
     private Sprite[][] panelGrid;
     private Message[] eventCodes;
@@ -22,7 +22,7 @@ public final class SceneManager {
         this.host = host;
         inputHandler = new InputHandler(this);
         EventQueue.init(this);
-        musicController = new GameStateHandler(this);
+        stateHandler = new GameStateHandler(this);
         panels = new EntityGroup[10];
         panelCount = 0;
     }
@@ -98,7 +98,7 @@ public final class SceneManager {
         EventQueue.flush();
         switch (mode) {
             case 0:
-                if (musicController.startTransition()) {
+                if (stateHandler.startTransition()) {
                     setMode(1);
                     return;
                 }
@@ -154,7 +154,7 @@ public final class SceneManager {
                         forwardEvent(event);
                         return;
                     case 3:
-                        musicController.onAction(event.message.arg);
+                        stateHandler.onAction(event.message.arg);
                         break;
                 }
                 forwardEvent(event);

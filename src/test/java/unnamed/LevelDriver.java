@@ -17,7 +17,7 @@ final class LevelDriver {
             public boolean holds() {
                 PlayScreen level = level();
                 return GameConfig.mode == mode && level != null && level.state == 1
-                        && GameCanvas.scene.display.focusedPanel == level && GameStateHandler.loadStep == 23;
+                        && GameCanvas.scene.scenes.focusedPanel == level && GameStateHandler.loadStep == 23;
             }
         });
     }
@@ -40,7 +40,7 @@ final class LevelDriver {
     }
 
     static PlayScreen level() {
-        return (PlayScreen) GameCanvas.scene.display.findPanelById(1002);
+        return (PlayScreen) GameCanvas.scene.scenes.findPanelById(1002);
     }
 
     static Player player() {

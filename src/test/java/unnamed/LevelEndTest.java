@@ -18,7 +18,7 @@ public class LevelEndTest {
         final PlayScreen level = LevelDriver.level();
         GameHarness.waitFor("the end screen", new GameHarness.Condition() {
             public boolean holds() {
-                return level.state == 4 && level.shown && GameCanvas.scene.display.focusedPanel == level;
+                return level.state == 4 && level.shown && GameCanvas.scene.scenes.focusedPanel == level;
             }
         });
         assertEquals(-1, GameHarness.menuState());

@@ -21,11 +21,11 @@ public class LevelLoadingTest {
             LevelDriver.pick(picks[i]);
             GameHarness.waitFor("the loading screen", new GameHarness.Condition() {
                 public boolean holds() {
-                    return GameCanvas.scene.display.findPanelById(1006) != null && GameStateHandler.loadStep > 1;
+                    return GameCanvas.scene.scenes.findPanelById(1006) != null && GameStateHandler.loadStep > 1;
                 }
             });
             LevelDriver.waitForRunning(modes[i]);
-            SceneManager scenes = GameCanvas.scene.display;
+            SceneManager scenes = GameCanvas.scene.scenes;
             assertNull(scenes.findPanelById(1006));
             assertNull(scenes.findPanelById(1003));
             assertNotNull(LevelDriver.player());
