@@ -180,70 +180,70 @@ public final class FrameCache {
                                 (0xff & this.indexRecords[i2][7]) << 8 | 0xff & this.indexRecords[i2][8];
                         short blockIndex = (short) ((0xff & this.indexRecords[i2][9]) << 8 | 0xff & this.indexRecords[i2][10]);
                         int dataLen = this.offsets[i2 + 1] - this.offsets[i2];
-                        int zero = 0;
+                        int pngLength = 0;
 
                         // assemble a complete PNG in memory: header, palette, optional transparency, image data and end chunk
                         System.arraycopy(pngSignature, 0, pngBuffer, 0, 8);
-                        zero = 8;
-                        writeInt(pngBuffer, zero, 13);
-                        zero += 4;
-                        writeInt(pngBuffer, zero, 1229472850);
-                        zero += 4;
-                        writeInt(pngBuffer, zero, width);
-                        zero += 4;
-                        writeInt(pngBuffer, zero, height);
-                        zero += 4;
-                        pngBuffer[(zero++)] = depth;
-                        // Colour type 3 is palette-indexed, followed by zero compression, filter
+                        pngLength = 8;
+                        writeInt(pngBuffer, pngLength, 13);
+                        pngLength += 4;
+                        writeInt(pngBuffer, pngLength, 1229472850);
+                        pngLength += 4;
+                        writeInt(pngBuffer, pngLength, width);
+                        pngLength += 4;
+                        writeInt(pngBuffer, pngLength, height);
+                        pngLength += 4;
+                        pngBuffer[(pngLength++)] = depth;
+                        // Colour type 3 is palette-indexed, followed by pngLength compression, filter
                         // and interlace methods.
-                        pngBuffer[(zero++)] = 3;
-                        pngBuffer[(zero++)] = 0;
-                        pngBuffer[(zero++)] = 0;
-                        pngBuffer[(zero++)] = 0;
+                        pngBuffer[(pngLength++)] = 3;
+                        pngBuffer[(pngLength++)] = 0;
+                        pngBuffer[(pngLength++)] = 0;
+                        pngBuffer[(pngLength++)] = 0;
 
                         // The per-frame value from the index record fills the header chunk's
                         // trailing checksum slot.
-                        writeInt(pngBuffer, zero, chunkData);
-                        zero += 4;
+                        writeInt(pngBuffer, pngLength, chunkData);
+                        pngLength += 4;
                         // Each stored block ends with its own 4-byte checksum, so the chunk length
                         // excludes it.
-                        writeInt(pngBuffer, zero, dataBlocks[blockIndex].length - 4);
-                        zero += 4;
-                        writeInt(pngBuffer, zero, 1347179589);
-                        zero += 4;
+                        writeInt(pngBuffer, pngLength, dataBlocks[blockIndex].length - 4);
+                        pngLength += 4;
+                        writeInt(pngBuffer, pngLength, 1347179589);
+                        pngLength += 4;
 
-                        System.arraycopy(dataBlocks[blockIndex], 0, pngBuffer, zero, dataBlocks[blockIndex].length);
-                        zero += dataBlocks[blockIndex].length;
+                        System.arraycopy(dataBlocks[blockIndex], 0, pngBuffer, pngLength, dataBlocks[blockIndex].length);
+                        pngLength += dataBlocks[blockIndex].length;
 
                         if (extraBlocks[blockIndex] != null) {
-                            writeInt(pngBuffer, zero, extraBlocks[blockIndex].length - 4);
-                            zero += 4;
-                            writeInt(pngBuffer, zero, 1951551059);
-                            zero += 4;
-                            System.arraycopy(extraBlocks[blockIndex], 0, pngBuffer, zero, extraBlocks[blockIndex].length);
-                            zero += extraBlocks[blockIndex].length;
+                            writeInt(pngBuffer, pngLength, extraBlocks[blockIndex].length - 4);
+                            pngLength += 4;
+                            writeInt(pngBuffer, pngLength, 1951551059);
+                            pngLength += 4;
+                            System.arraycopy(extraBlocks[blockIndex], 0, pngBuffer, pngLength, extraBlocks[blockIndex].length);
+                            pngLength += extraBlocks[blockIndex].length;
                         }
 
                         // The frame data likewise ends with its 4-byte checksum.
-                        writeInt(pngBuffer, zero, dataLen - 4);
-                        zero += 4;
-                        writeInt(pngBuffer, zero, 1229209940);
-                        zero += 4;
+                        writeInt(pngBuffer, pngLength, dataLen - 4);
+                        pngLength += 4;
+                        writeInt(pngBuffer, pngLength, 1229209940);
+                        pngLength += 4;
 
-                        dataStream.readFully(pngBuffer, zero, dataLen);
-                        zero += dataLen;
+                        dataStream.readFully(pngBuffer, pngLength, dataLen);
+                        pngLength += dataLen;
 
-                        // The end chunk has zero length, and its checksum is the constant written
+                        // The end chunk has pngLength length, and its checksum is the constant written
                         // next.
-                        writeInt(pngBuffer, zero, 0);
-                        zero += 4;
-                        writeInt(pngBuffer, zero, 1229278788);
-                        zero += 4;
+                        writeInt(pngBuffer, pngLength, 0);
+                        pngLength += 4;
+                        writeInt(pngBuffer, pngLength, 1229278788);
+                        pngLength += 4;
 
-                        writeInt(pngBuffer, zero, -1371381630);
-                        zero += 4;
+                        writeInt(pngBuffer, pngLength, -1371381630);
+                        pngLength += 4;
 
-                        frames[i2] = Platform.createImage(0, pngBuffer, 0, zero);
+                        frames[i2] = Platform.createImage(0, pngBuffer, 0, pngLength);
 
                         // Clearing the bit keeps a frame from being counted twice if the loop
                         // revisits it.

@@ -182,7 +182,7 @@ public final class FrameCursor {
         }
         Bitmap image = null;
         short[] frameCells = null;
-        int cellOffset = 0, cell, xError, yError;
+        int cellFlip = 0, cell, drawX, drawY;
 
         // Each cell is three shorts: image index, x offset with flip bits in
         // the low two bits, and y offset.
@@ -193,41 +193,41 @@ public final class FrameCursor {
                 p += 2;
                 continue;
             }
-            cellOffset = frameCells[p] & 0x03;
+            cellFlip = frameCells[p] & 0x03;
 
             if ((flip & 1) != 0) {
                 // The x offset short is shifted right by 2 to drop the flip bits, keeping its
                 // sign.
-                xError = frameCells[p++] >> 2;
+                drawX = frameCells[p++] >> 2;
                 // Horizontal flip mirrors the offset about x and shifts left by the image width.
-                xError = x - xError - image.getWidth();
+                drawX = x - drawX - image.getWidth();
             } else {
-                xError = frameCells[p++] >> 2;
-                xError += x;
+                drawX = frameCells[p++] >> 2;
+                drawX += x;
             }
             if ((flip & 2) != 0) {
-                yError = y - frameCells[p++];
-                yError -= image.getHeight();
+                drawY = y - frameCells[p++];
+                drawY -= image.getHeight();
             } else {
-                yError = frameCells[p++];
-                yError += y;
+                drawY = frameCells[p++];
+                drawY += y;
             }
             // XOR combines the requested flip with the cell's own flip, so two flips cancel.
-            switch (flip ^ cellOffset) {
+            switch (flip ^ cellFlip) {
                 case 0:
-                    g.drawImage(image, xError, yError, 0);
+                    g.drawImage(image, drawX, drawY, 0);
                     break;
                 case 1:
                     g.drawRegion(image, 0, 0, level.cache.widths[cell],
-                            level.cache.heights[cell], 2, xError, yError, 0);
+                            level.cache.heights[cell], 2, drawX, drawY, 0);
                     break;
                 case 2:
                     g.drawRegion(image, 0, 0, level.cache.widths[cell],
-                            level.cache.heights[cell], 1, xError, yError, 0);
+                            level.cache.heights[cell], 1, drawX, drawY, 0);
                     break;
                 case 3:
                     g.drawRegion(image, 0, 0, level.cache.widths[cell],
-                            level.cache.heights[cell], 3, xError, yError, 0);
+                            level.cache.heights[cell], 3, drawX, drawY, 0);
                     break;
             }
         }

@@ -33,23 +33,23 @@ public final class GameScreen extends EntityGroup {
         // The animation moves right by half a tile per load step, with loadStep 5 giving 2 tiles.
         int startX = tileWidth * (GameStateHandler.loadStep - 1) / 2;
         // 21 pixels above the bottom; every other image is raised 10 pixels to form a zigzag.
-        int localsRightEdge = Platform.getHeight() - 15 - 6;
+        int rowY = Platform.getHeight() - 15 - 6;
 
         for (int j = 0; j < (GameStateHandler.loadStep - 1) / 2; j++) {
             if (j % 2 == 0) {
                 if (background != null) {
-                    g.drawImage(background, 10 + j * tileWidth, localsRightEdge, 0);
+                    g.drawImage(background, 10 + j * tileWidth, rowY, 0);
                 }
             } else {
                 if (background != null) {
-                    g.drawImage(background, 10 + j * tileWidth, localsRightEdge - 10, 0);
+                    g.drawImage(background, 10 + j * tileWidth, rowY - 10, 0);
                 }
             }
         }
 
         if (cursor != null) {
             // The animation sits above the image row; with no image loaded the height used is 0.
-            cursor.draw(g, startX, localsRightEdge - 10 - (background != null ? background.getHeight() : 0), 0);
+            cursor.draw(g, startX, rowY - 10 - (background != null ? background.getHeight() : 0), 0);
             cursor.advance();
         }
 
