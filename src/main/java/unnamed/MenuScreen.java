@@ -28,10 +28,10 @@ public final class MenuScreen extends Panel {
     public int scrollX = 0;
     public ScrollingList titleList;
     public ScrollingList creditsList;
-    public ScrollingList sizeList;
-    public ScrollingList speedList;
+    public ScrollingList portalList;
+    public ScrollingList partnerList;
     public ScrollingList urlList;
-    public ScrollingList scoreList;
+    public ScrollingList eraseList;
     public ScrollingList menuList;
     public MenuButton newGameButton;
     public MenuButton continueButton;
@@ -135,8 +135,8 @@ public final class MenuScreen extends Panel {
                 setSoftKeys(-1, 133);
                 return;
             case 3: {
-                String[] strArr = wrapText(GameMidlet.strings[39], contentWidth, 1);
-                creditsList = new ScrollingList(1, strArr, -1);
+                String[] lines = wrapText(GameMidlet.strings[39], contentWidth, 1);
+                creditsList = new ScrollingList(1, lines, -1);
                 add(creditsList);
                 creditsList.layout(10, bigGap + 5, Platform.getWidth() - 20, Platform.getHeight() - (2 * bigGap));
                 setSoftKeys(-1, 133);
@@ -149,17 +149,17 @@ public final class MenuScreen extends Panel {
                 return;
             case 5:
             case 16: {
-                String[] strArr2;
+                String[] lines;
                 // States 5 and 16 share the layout and differ only in text; 16 has priority over
                 // the in-level flags.
                 if (spacing == 16) {
-                    strArr2 = wrapText(GameMidlet.strings[148], contentWidth, 1);
+                    lines = wrapText(GameMidlet.strings[148], contentWidth, 1);
                 } else if (!GameController.showingMenu && !GameController.needsReset) {
-                    strArr2 = wrapText(GameMidlet.strings[42], contentWidth, 1);
+                    lines = wrapText(GameMidlet.strings[42], contentWidth, 1);
                 } else {
-                    strArr2 = wrapText(GameMidlet.strings[49], contentWidth, 1);
+                    lines = wrapText(GameMidlet.strings[49], contentWidth, 1);
                 }
-                menuList = new ScrollingList(1, strArr2, -1);
+                menuList = new ScrollingList(1, lines, -1);
                 menuList.extra = menuList.anchor;
                 add(menuList);
                 // Laid out at the horizontal centre of the panel, so the list is anchored on its
@@ -193,28 +193,28 @@ public final class MenuScreen extends Panel {
                 setSoftKeys(132, 133);
                 return;
             case 8: {
-                String[] strArr3 = wrapText(GameMidlet.strings[134], contentWidth, 1);
-                sizeList = new ScrollingList(1, strArr3, -1);
-                sizeList.extra = sizeList.anchor;
-                add(sizeList);
-                sizeList.layout(width >> 1, smallGap, Platform.getWidth(), Platform.getHeight());
+                String[] lines = wrapText(GameMidlet.strings[134], contentWidth, 1);
+                portalList = new ScrollingList(1, lines, -1);
+                portalList.extra = portalList.anchor;
+                add(portalList);
+                portalList.layout(width >> 1, smallGap, Platform.getWidth(), Platform.getHeight());
                 setSoftKeys(1, 133);
                 return;
             }
             case 9: {
-                String[] strArr4 = wrapText(GameMidlet.strings[134], contentWidth, 1);
-                speedList = new ScrollingList(1, strArr4, -1);
-                speedList.extra = speedList.anchor;
-                add(speedList);
-                speedList.layout(width >> 1, smallGap, Platform.getWidth(), Platform.getHeight());
+                String[] lines = wrapText(GameMidlet.strings[134], contentWidth, 1);
+                partnerList = new ScrollingList(1, lines, -1);
+                partnerList.extra = partnerList.anchor;
+                add(partnerList);
+                partnerList.layout(width >> 1, smallGap, Platform.getWidth(), Platform.getHeight());
                 setSoftKeys(1, 133);
                 return;
             }
             case 10: {
                 // The text depends on the current language index, which must be within
                 // demoMessages.
-                String[] strArr5 = wrapText(GameMidlet.demoMessages[GameMidlet.langIndex], contentWidth, 1);
-                urlList = new ScrollingList(1, strArr5, -1);
+                String[] lines = wrapText(GameMidlet.demoMessages[GameMidlet.langIndex], contentWidth, 1);
+                urlList = new ScrollingList(1, lines, -1);
                 urlList.extra = urlList.anchor;
                 add(urlList);
                 urlList.layout(width >> 1, smallGap, Platform.getWidth(), Platform.getHeight());
@@ -228,19 +228,19 @@ public final class MenuScreen extends Panel {
                 return;
             }
             case 11: {
-                String[] strArr6 = wrapText(GameMidlet.strings[136], contentWidth, 1);
-                scoreList = new ScrollingList(1, strArr6, -1);
-                scoreList.extra = scoreList.anchor;
-                add(scoreList);
-                scoreList.layout(width >> 1, smallGap, Platform.getWidth(), Platform.getHeight());
+                String[] lines = wrapText(GameMidlet.strings[136], contentWidth, 1);
+                eraseList = new ScrollingList(1, lines, -1);
+                eraseList.extra = eraseList.anchor;
+                add(eraseList);
+                eraseList.layout(width >> 1, smallGap, Platform.getWidth(), Platform.getHeight());
                 setSoftKeys(1, 2);
                 // Uses break instead of return; the result is the same because nothing follows the
                 // switch.
                 break;
             }
             case 12: {
-                String[] strArr7 = wrapText(GameMidlet.strings[130], contentWidth, 1);
-                urlList = new ScrollingList(1, strArr7, -1);
+                String[] lines = wrapText(GameMidlet.strings[130], contentWidth, 1);
+                urlList = new ScrollingList(1, lines, -1);
                 urlList.extra = urlList.anchor;
                 add(urlList);
                 urlList.layout(width >> 1, smallGap, Platform.getWidth(), Platform.getHeight());
@@ -408,29 +408,25 @@ public final class MenuScreen extends Panel {
             for (int i3 = 0; i3 < this.helpLines.length; i3++) {
                 BitmapFont.drawString(1, this.helpLines[i3], GameConstants.labelX, GameConstants.rowsTop + (GameConstants.rowGap * (i3 + 1)), 6);
             }
-            int i4 = this.helpLastRow;
-            BitmapFont.drawString(1, GameData.bonusCount + "", GameConstants.valueX, GameConstants.rowsTop + (GameConstants.rowGap * (i4 + 1)), 10);
-            BitmapFont.drawString(1, GameData.scores[1] + "", GameConstants.countX, GameConstants.rowsTop + (GameConstants.rowGap * (i4 + 1)), 10);
+            BitmapFont.drawString(1, GameData.bonusCount + "", GameConstants.valueX, GameConstants.rowsTop + (GameConstants.rowGap * (this.helpLastRow + 1)), 10);
+            BitmapFont.drawString(1, GameData.scores[1] + "", GameConstants.countX, GameConstants.rowsTop + (GameConstants.rowGap * (this.helpLastRow + 1)), 10);
             this.totalScore += GameData.scores[1];
         }
         if (this.revealStep > 1) {
-            int i5 = this.helpLastRow;
-            BitmapFont.drawString(1, GameMidlet.strings[145], GameConstants.labelX, GameConstants.rowsTop + (GameConstants.rowGap * (i5 + 2)), 6);
-            BitmapFont.drawString(1, GameData.lives + "", GameConstants.valueX, GameConstants.rowsTop + (GameConstants.rowGap * (i5 + 2)), 10);
-            BitmapFont.drawString(1, GameData.scores[2] + "", GameConstants.countX, GameConstants.rowsTop + (GameConstants.rowGap * (i5 + 2)), 10);
+            BitmapFont.drawString(1, GameMidlet.strings[145], GameConstants.labelX, GameConstants.rowsTop + (GameConstants.rowGap * (this.helpLastRow + 2)), 6);
+            BitmapFont.drawString(1, GameData.lives + "", GameConstants.valueX, GameConstants.rowsTop + (GameConstants.rowGap * (this.helpLastRow + 2)), 10);
+            BitmapFont.drawString(1, GameData.scores[2] + "", GameConstants.countX, GameConstants.rowsTop + (GameConstants.rowGap * (this.helpLastRow + 2)), 10);
             this.totalScore += GameData.scores[2];
         }
         if (this.revealStep > 3) {
-            int i6 = this.helpLastRow;
-            BitmapFont.drawString(1, GameMidlet.strings[62], GameConstants.labelX, GameConstants.rowsTop + (GameConstants.rowGap * (i6 + 3)), 6);
-            BitmapFont.drawString(1, GameData.scores[4] + "", GameConstants.countX, GameConstants.rowsTop + (GameConstants.rowGap * (i6 + 3)), 10);
+            BitmapFont.drawString(1, GameMidlet.strings[62], GameConstants.labelX, GameConstants.rowsTop + (GameConstants.rowGap * (this.helpLastRow + 3)), 6);
+            BitmapFont.drawString(1, GameData.scores[4] + "", GameConstants.countX, GameConstants.rowsTop + (GameConstants.rowGap * (this.helpLastRow + 3)), 10);
             this.totalScore += GameData.scores[4];
             this.allRevealed = true;
         }
         // Red rule under the revealed rows, drawn even before they appear.
-        int i7 = this.helpLastRow;
         graphics.setColor(16711680);
-        graphics.fillRect(0, GameConstants.rowsTop + (GameConstants.rowGap * (i7 + 3)) + 7, Platform.getWidth(), 3);
+        graphics.fillRect(0, GameConstants.rowsTop + (GameConstants.rowGap * (this.helpLastRow + 3)) + 7, Platform.getWidth(), 3);
         for (int i8 = 0; i8 < this.statLines.length; i8++) {
             BitmapFont.drawString(1, this.statLines[i8], GameConstants.labelX, GameConstants.rowsTop + (GameConstants.rowGap * (this.helpLastRow + 4 + i8)) + 5, 6);
         }
