@@ -991,7 +991,7 @@ public final class Player extends Sprite {
         invulnerable = true;
         blinkCounter = 0;
         GameConfig.phase--;
-        mirrored = true;
+        shown = true;
         // At zero energy the hit animation only plays in states 101 and 103; otherwise energy
         // stays at 0 with no animation change.
         if (GameConfig.phase <= 0) {
@@ -1026,11 +1026,11 @@ public final class Player extends Sprite {
         if (blinkCounter >= 20) {
             invulnerable = false;
             blinkCounter = 0;
-            mirrored = true;
+            shown = true;
             return;
         } else {
             visible = !visible;
-            mirrored = visible;
+            shown = visible;
             return;
         }
     }
@@ -1488,7 +1488,7 @@ public final class Player extends Sprite {
         invulnerable = false;
         blinkCounter = 0;
         jumping = false;
-        mirrored = true;
+        shown = true;
         EventQueue.post(1, 2, new Message(106, 0), 0, 0, owner.screen, this, null);
         if (respawn) {
             initTrack();

@@ -9,7 +9,7 @@ public abstract class Sprite {
    public Config owner;
    public int posX, posY, depth;
    public boolean onScreen;
-   public boolean mirrored;
+   public boolean shown;
    private int hitX, hitY;
    public int width;
    private int height;
@@ -37,7 +37,7 @@ public abstract class Sprite {
    public void onInput(PackedData data, Scene scene) {
    }
 
-   public final boolean init(Scene scene, int group, int slot, int frameCount, short[] frameIds, int x, int y, boolean mirrored, int playMode) {
+   public final boolean init(Scene scene, int group, int slot, int frameCount, short[] frameIds, int x, int y, boolean shown, int playMode) {
       if(scene == null) {
          return false;
       } else if(frameCount <= 0) {
@@ -57,7 +57,7 @@ public abstract class Sprite {
          this.slot = slot;
          this.posX = x;
          this.posY = y;
-         this.mirrored = mirrored;
+         this.shown = shown;
          this.group = group;
          this.disabled = false;
          return this.select(this.slot, playMode);
@@ -152,13 +152,13 @@ public abstract class Sprite {
       }
 
       if(!this.isText) {
-         if(this.currentFrame != null && this.onScreen && this.mirrored && !this.disabled) {
+         if(this.currentFrame != null && this.onScreen && this.shown && !this.disabled) {
             this.currentFrame.draw(g, this.drawX, this.drawY, mode);
             this.currentFrame.advance();
-         } else if(this.currentFrame != null && this.onScreen && !this.mirrored && !this.disabled) {
+         } else if(this.currentFrame != null && this.onScreen && !this.shown && !this.disabled) {
             this.currentFrame.advance();
          }
-      } else if(this.onScreen && this.mirrored && !this.disabled && this.visibleText) {
+      } else if(this.onScreen && this.shown && !this.disabled && this.visibleText) {
          g.setColor(this.textColor);
          if(this.centered) {
             g.fillRect(this.drawX - this.boxW / 2, this.drawY - this.boxH, this.boxW, this.boxH);
