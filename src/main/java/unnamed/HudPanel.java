@@ -7,8 +7,8 @@ public final class HudPanel extends Sprite {
     private Bitmap leftCap = null;
     private Bitmap rightCap = null;
     private Bitmap midTile = null;
-    private int displayedHealth = 0;
-    private int healthTimer = 0;
+    private int displayedPow = 0;
+    private int powBlinkTimer = 0;
     private boolean showPower = false;
     private FrameCursor topEdge = null;
     private FrameCursor bottomEdge = null;
@@ -106,7 +106,7 @@ public final class HudPanel extends Sprite {
                 showPower = false;
                 break;
         }
-        // The frame pieces are cached in fields here because drawButtons and drawHealthBar read
+        // The frame pieces are cached in fields here because drawButtons and drawProgressBar read
         // their widths every frame.
         leftCap = ImageCache.get(GameConstants.frameLeftIcon);
         rightCap = ImageCache.get(GameConstants.frameRightIcon);
@@ -146,7 +146,7 @@ public final class HudPanel extends Sprite {
             drawPowerBar(g);
         }
         drawHearts(g);
-        drawProgress(g);
+        drawPowBar(g);
         switch (GameConfig.mode) {
             case 1:
             case 2:
@@ -156,7 +156,7 @@ public final class HudPanel extends Sprite {
             case 8:
             case 9:
             case 10:
-                drawHealthBar(g);
+                drawProgressBar(g);
                 break;
         }
     }
@@ -198,7 +198,7 @@ public final class HudPanel extends Sprite {
         BitmapFont.drawString(1, new Integer(GameData.bonus).toString(), Platform.getWidth(), GameConstants.levelY + BitmapFont.getAdvance(1), 24);
     }
 
-    public final void drawHealthBar(Graphics2 g) {
+    public final void drawProgressBar(Graphics2 g) {
         int barWidth = Platform.getWidth() - leftCap.getWidth() - rightCap.getWidth();
         int x = leftCap.getWidth();
         int y = Platform.getHeight() - midTile.getHeight() + 4;
@@ -211,8 +211,8 @@ public final class HudPanel extends Sprite {
         if (GameConfig.levelComplete) {
             fillSprite.draw(g, x + barWidth, y + 2, 0);
         } else {
-            // The fill marker's x grows with the ratio of current to maximum life. For example, a
-            // bar 200 wide at life 3 of 4 puts it 150 pixels in. rightBound must not be zero.
+            // The fill marker's x grows with the player's progress, startX of rightBound. For
+            // example, a bar 200 wide at 3 of 4 puts it 150 pixels in. rightBound must not be zero.
             fillSprite.draw(g, x + barWidth * GameData.startX / GameData.rightBound, y + 2, 0);
         }
     }
@@ -236,22 +236,22 @@ public final class HudPanel extends Sprite {
         }
     }
 
-    public final void drawProgress(Graphics2 g) {
+    public final void drawPowBar(Graphics2 g) {
         g.drawImage(ImageCache.get(GameConstants.powIcon), GameConstants.powX, Platform.getHeight() - GameConstants.powY, 20);
         // When GameData.stunTimer rises above the displayed value, the bar blinks (drawn on every
         // other frame) for 10 frames before the displayed value catches up; otherwise it follows.
-        if (displayedHealth < GameData.stunTimer) {
-            healthTimer++;
-            if (healthTimer > 10) {
-                displayedHealth = GameData.stunTimer;
-                healthTimer = 0;
-            } else if (healthTimer % 2 == 0) {
+        if (displayedPow < GameData.stunTimer) {
+            powBlinkTimer++;
+            if (powBlinkTimer > 10) {
+                displayedPow = GameData.stunTimer;
+                powBlinkTimer = 0;
+            } else if (powBlinkTimer % 2 == 0) {
                 // The bar width is a fifth of the screen and is filled in proportion: a 240 screen
-                // gives 48, and health 5 of 10 draws 24. maxStun must not be zero.
+                // gives 48, and pow 5 of 10 draws 24. maxStun must not be zero.
                 drawSegmentedBar(g, GameConstants.powX + ImageCache.get(GameConstants.powIcon).getWidth() + 4, Platform.getHeight() - GameConstants.barY, (Platform.getWidth() / 5) * GameData.stunTimer / GameData.maxStun, GameConstants.barHeight, GameData.barColors[1], Platform.getWidth() / 5, 1068444, 590340);
             }
         } else {
-            displayedHealth = GameData.stunTimer;
+            displayedPow = GameData.stunTimer;
             drawSegmentedBar(g, GameConstants.powX + ImageCache.get(GameConstants.powIcon).getWidth() + 4, Platform.getHeight() - GameConstants.barY, (Platform.getWidth() / 5) * GameData.stunTimer / GameData.maxStun, GameConstants.barHeight, GameData.barColors[1], Platform.getWidth() / 5, 1068444, 590340);
         }
     }
