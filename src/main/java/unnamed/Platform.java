@@ -18,14 +18,12 @@ public final class Platform {
 
 public static final void loadFonts() {
         fonts = new Font[6];
-        // Arguments are face, style and size: system face, plain or bold, in medium, small and
-        // large.
-        fonts[0] = Font.getFont(0, 0, 8);
-        fonts[1] = Font.getFont(0, 1, 8);
-        fonts[2] = Font.getFont(0, 0, 0);
-        fonts[3] = Font.getFont(0, 1, 0);
-        fonts[4] = Font.getFont(0, 0, 16);
-        fonts[5] = Font.getFont(0, 1, 16);
+        fonts[0] = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+        fonts[1] = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
+        fonts[2] = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+        fonts[3] = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+        fonts[4] = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
+        fonts[5] = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
     }
 
 public static final void stopGame() {
