@@ -9,13 +9,13 @@ public final class GameConfig {
     public static int cellWidth;
     public static int cellHeight;
     public static int lineCount;
-    public static long[] cache = null;
+    public static long[] linePositions = null;
     public static int spacing     = 0;
     public static final int screenWidth;
     public static final int screenHeight;
     public static final int quarterScreenWidth;
     public static final int fourFifthsWidth;
-    public static int phase = 0;
+    public static int energy = 0;
     public static int mode = 0;
     public static int[] history = null;
     public static int lastEvent = 0;
@@ -57,16 +57,16 @@ public final class GameConfig {
         GameConfig.cellWidth = GameConfig.cellHeight - GameConfig.spacing;
         GameConfig.gridHeight = GameConfig.cellHeight;
         GameConfig.gridWidth = GameConfig.cellWidth;
-        if (GameConfig.cache != null) {
-            GameConfig.cache = null;
+        if (GameConfig.linePositions != null) {
+            GameConfig.linePositions = null;
         }
-        GameConfig.cache = new long[GameConfig.lineCount];
+        GameConfig.linePositions = new long[GameConfig.lineCount];
 
         // Packed position of each line: 12 units apart, starting at 42
         for (int i = 0; i < GameConfig.lineCount; ++i) {
             // Line i sits at 12*(i+3)+6, so line 0 is 42 and line 24 is 330; packValue shifts left
             // by 6, giving 2688 for line 0.
-            GameConfig.cache[i] = packValue(12 * (i + 3) + 6);
+            GameConfig.linePositions[i] = packValue(12 * (i + 3) + 6);
         }
     }
 

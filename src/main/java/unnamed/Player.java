@@ -371,7 +371,7 @@ public final class Player extends Sprite {
                 if (packet.target.selectedIndex != 1) {
                     // Bonus when energy is already at the mode's maximum, before the +4 is
                     // clamped.
-                    if (GameConfig.phase >= GameData.maxEnergy[GameConfig.mode - 1]) {
+                    if (GameConfig.energy >= GameData.maxEnergy[GameConfig.mode - 1]) {
                         addBonus(100);
                     }
                     addEnergy();
@@ -807,7 +807,7 @@ public final class Player extends Sprite {
 
     // Row position shifted up by half the sprite height.
     private long rowToDistance(int row) {
-        return (GameConfig.cache[row] - GameConfig.packValue(frameIndex) / 2L);
+        return (GameConfig.linePositions[row] - GameConfig.packValue(frameIndex) / 2L);
     }
 
     /**
@@ -990,12 +990,12 @@ public final class Player extends Sprite {
         }
         invulnerable = true;
         blinkCounter = 0;
-        GameConfig.phase--;
+        GameConfig.energy--;
         shown = true;
         // At zero energy the hit animation only plays in states 101 and 103; otherwise energy
         // stays at 0 with no animation change.
-        if (GameConfig.phase <= 0) {
-            GameConfig.phase = 0;
+        if (GameConfig.energy <= 0) {
+            GameConfig.energy = 0;
             if (playerState == 101 || playerState == 103) {
                 select(7, 1);
                 clearSpeed();
@@ -1076,14 +1076,14 @@ public final class Player extends Sprite {
     }
 
     private void addEnergy() {
-        GameConfig.phase += 4;
-        if (GameConfig.phase > GameData.maxEnergy[GameConfig.mode - 1]) {
-            GameConfig.phase = GameData.maxEnergy[GameConfig.mode - 1];
+        GameConfig.energy += 4;
+        if (GameConfig.energy > GameData.maxEnergy[GameConfig.mode - 1]) {
+            GameConfig.energy = GameData.maxEnergy[GameConfig.mode - 1];
         }
     }
 
     public final int getEnergy() {
-        return GameConfig.phase;
+        return GameConfig.energy;
     }
 
     /**
@@ -1431,7 +1431,7 @@ public final class Player extends Sprite {
     }
 
     private void resetEnergy() {
-        GameConfig.phase = GameData.maxEnergy[GameConfig.mode - 1];
+        GameConfig.energy = GameData.maxEnergy[GameConfig.mode - 1];
     }
 
     private void respawn(int x) {
