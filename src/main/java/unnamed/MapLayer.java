@@ -9,12 +9,12 @@ public final class MapLayer {
     public int[] palette;
 
     // Sets all fields.
-    public final void init(int tcol, byte[] tvalue, int[] paltable, int trow) {
+    public final void init(int height, byte[] data, int[] palette, int width) {
         // The first parameter becomes height and the last becomes width, so callers must pass rows
         // before columns.
-        width = trow;
-        height = tcol;
-        data = tvalue;
-        palette = paltable;
+        this.width = width;
+        this.height = height;
+        this.data = data;
+        this.palette = palette;
     }
 }
