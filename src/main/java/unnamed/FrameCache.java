@@ -194,7 +194,7 @@ public final class FrameCache {
                         writeInt(pngBuffer, pngLength, height);
                         pngLength += 4;
                         pngBuffer[(pngLength++)] = depth;
-                        // Colour type 3 is palette-indexed, followed by pngLength compression, filter
+                        // Colour type 3 is palette-indexed, followed by zero compression, filter
                         // and interlace methods.
                         pngBuffer[(pngLength++)] = 3;
                         pngBuffer[(pngLength++)] = 0;
@@ -233,7 +233,7 @@ public final class FrameCache {
                         dataStream.readFully(pngBuffer, pngLength, dataLen);
                         pngLength += dataLen;
 
-                        // The end chunk has pngLength length, and its checksum is the constant written
+                        // The end chunk has zero length, and its checksum is the constant written
                         // next.
                         writeInt(pngBuffer, pngLength, 0);
                         pngLength += 4;
